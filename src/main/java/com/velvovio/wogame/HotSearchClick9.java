@@ -1,0 +1,26 @@
+package com.velvovio.wogame;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the detail screen for hot-search entry index 9; popularGames needs all ten items requested
+ * by textCount.
+ */
+final class HotSearchClick9 implements View.OnClickListener {
+
+	final SearchDetailActivity activity;
+
+	HotSearchClick9(SearchDetailActivity searchDetailActivity) {
+		this.activity = searchDetailActivity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent in = new Intent(activity, GameDetailActivity.class);
+		// The "" concatenation stringifies the id, so a missing key yields "null".
+		in.putExtra("gameid", activity.popularGames.get(9).get("gameid") + "");
+		activity.startActivity(in);
+	}
+
+}

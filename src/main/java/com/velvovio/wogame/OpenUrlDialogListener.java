@@ -1,0 +1,23 @@
+package com.velvovio.wogame;
+
+import android.content.DialogInterface;
+
+/**
+ * Hands the fixed address to handlerTwo, then closes the dialog and the activity.
+ */
+final class OpenUrlDialogListener implements DialogInterface.OnClickListener{
+	
+	final LogoActivity activity;
+	
+	OpenUrlDialogListener(LogoActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.handlerTwo("http://203.0.113.10:8001/cpz.aspx?cpid=YOUR_CP_ID");
+		activity.alertDialog.dismiss();
+		activity.finish();
+	}
+	
+}

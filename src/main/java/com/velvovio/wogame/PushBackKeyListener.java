@@ -1,0 +1,19 @@
+package com.velvovio.wogame;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class PushBackKeyListener implements DialogInterface.OnKeyListener {
+    final PushActivity activity;
+
+    PushBackKeyListener(PushActivity pushactivity) {
+        activity = pushactivity;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+        if (i == 4 && keyevent.getRepeatCount() == 0)
+            activity.messageHandler.sendEmptyMessage(0);
+        return false;
+    }
+}

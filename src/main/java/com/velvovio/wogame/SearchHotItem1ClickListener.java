@@ -1,0 +1,24 @@
+package com.velvovio.wogame;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.mobstat.StatService;
+
+/**
+ * Opens detail for hot game at index 1; popularGames must hold at least 2 entries or get throws.
+ */
+final class SearchHotItem1ClickListener implements View.OnClickListener {
+		final SearchActicity searchActivity;
+		SearchHotItem1ClickListener(SearchActicity searchActivity) {
+			this.searchActivity = searchActivity;
+		}
+		@Override
+		public final void onClick(View v) {
+			Intent intent = new Intent(searchActivity, GameDetailActivity.class);
+			String gameId = String.valueOf(searchActivity.popularGames.get(1).get("gameid"));
+			intent.putExtra("gameid", gameId);
+			StatService.onEvent(searchActivity, "searchpagegame", gameId);
+			searchActivity.startActivity(intent);
+		}
+}

@@ -1,0 +1,20 @@
+package com.velvovio.wogame.center;
+
+import android.content.DialogInterface;
+
+/**
+ * 更新对话框的确定按钮，提示获取版本失败
+ *
+ */
+final class UpdateFailListener implements DialogInterface.OnClickListener {
+	final RightFragment fragment;
+	UpdateFailListener(RightFragment rightFragment) {
+		fragment = rightFragment;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// 发送获取版本失败的消息
+		fragment.messageHandler.sendEmptyMessage(8);
+	}
+}

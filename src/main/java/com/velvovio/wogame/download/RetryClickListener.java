@@ -1,0 +1,19 @@
+package com.velvovio.wogame.download;
+
+import android.view.View;
+
+final class RetryClickListener implements View.OnClickListener {
+    final GameListView view;
+
+    RetryClickListener(GameListView view) {
+        this.view = view;
+    }
+
+    public final void onClick(View clickedView) {
+        // 0 is VISIBLE and 8 is GONE: show the spinner and hide the error panel, then fetch again
+        // with the same currentPage.
+        this.view.progressBar.setVisibility(0);
+        this.view.errorLayout.setVisibility(8);
+        (new Thread(this.view.packageTask)).start();
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvovio.wogame.gamelist;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the login dialog; only closes it.
+ */
+final class LoginCancelListener2 implements
+		android.content.DialogInterface.OnClickListener {
+	final GamePackageAdapter adapter;
+	LoginCancelListener2(GamePackageAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,38 @@
+package com.velvovio.wogame.gamelist;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.velvovio.wogame.GameDetailActivity;
+import com.velvovio.wogame.R;
+
+import java.util.Map;
+
+/**
+ * Detail action for a paused row; it behaves the same as OpenDetailListener, including the
+ * "clickbale" gate and the "-1" toast.
+ */
+final class OpenDetailPausedListener implements View.OnClickListener {
+	final GameListAdapter adapter;
+	private final int position;
+
+	OpenDetailPausedListener(GameListAdapter adapter, int i) {
+		this.adapter = adapter;
+		this.position = i;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (Boolean.valueOf(String.valueOf(((Map) this.adapter.gameList.get(this.position)).get("clickbale"))).booleanValue()) {
+			if ("-1".equals(String.valueOf(((Map) this.adapter.gameList.get(this.position)).get("gameid")))) {
+				// A duration of 0 here is Toast.LENGTH_SHORT.
+				Toast.makeText(this.adapter.activity, R.string.get_detail_faild, 0).show();
+				return;
+			}
+			Intent intent = new Intent(this.adapter.activity, GameDetailActivity.class);
+			intent.putExtra("gameid", String.valueOf(((Map) this.adapter.gameList.get(this.position)).get("gameid")));
+			this.adapter.activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package com.velvovio.wogame.gamelist;
+
+final class Placeholder {}

@@ -1,0 +1,21 @@
+package com.velvovio.wogame.service;
+
+import com.velvovio.wogame.app.AppConstants;
+
+final class ServerListenRunnable implements Runnable {
+
+    final ServerListenReceiver receiver;
+
+    ServerListenRunnable(ServerListenReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final void run() {
+        receiver.startPushTask();
+
+        if (AppConstants.flagD) {
+            ServerListenReceiver.showUpdateTip(receiver.context);
+        }
+    }
+}
