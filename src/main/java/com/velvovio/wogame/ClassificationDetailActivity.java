@@ -56,8 +56,8 @@ public class ClassificationDetailActivity extends Activity
 	String listType;
 	String typeId;
 	
-	List gameItems;
-	List addItems;
+	List<Map<String, Object>> gameItems;
+	List<Map<String, Object>> addItems;
 	
 	GameListAdapter4 adapter;
 	

@@ -33,8 +33,8 @@ final class ClassificationDetailHandler extends Handler {
 						|| this.activity.adapter.isEmpty()) {
 					this.activity.gameItems = new ArrayList<Map<String, Object>>();
 					this.activity.gameItems.clear();
-					this.activity.gameItems.addAll(this.activity.pendingGames);
-					this.activity.pendingGames.clear();
+					this.activity.gameItems.addAll(this.activity.addItems);
+					this.activity.addItems.clear();
 					this.activity.initAdapter();
 				}
 				this.activity.progressLayout.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ final class ClassificationDetailHandler extends Handler {
 						break;
 					}
 				}
-				activity.setDownloadData(bundle);
+				ClassificationDetailActivity.startDownload(activity, bundle);
 				if (this.activity.adapter != null) {
 					this.activity.adapter.notifyDataSetChanged();
 				}
@@ -88,7 +88,7 @@ final class ClassificationDetailHandler extends Handler {
 			}
 			case 4: {
 				String gameId = bundle.getString("gameid");
-				String errorMessage = bundle.getString("errorStr");
+				String errorMessage = message.obj != null ? String.valueOf(message.obj) : bundle.getString("errorStr");
 				for (int k = 0; k < this.activity.gameItems.size(); k++) {
 					if (this.activity.gameItems.get(k).get("gameid").toString()
 							.equals(gameId)) {

@@ -46,8 +46,8 @@ final class ClassificationListLoader implements Runnable{
 					String gameList = root.getString("list");
 					// pageNum is treated as the total page count.
 					activity.totalPages = page.getInt("pageNum");
-					activity.pendingGames = new ArrayList<Map<String, Object>>();
-					activity.pendingGames = JsonUtils.getList(gameList);
+					activity.addItems = new ArrayList<Map<String, Object>>();
+					activity.addItems = JsonUtils.getList(gameList);
 					activity.putGameStatus();
 					// Page 1 sends message 0. Later pages send message 1 only while currentPage is
 					// at most totalPages, and currentPage advances in either case.

@@ -16,7 +16,7 @@ final class ClassificationReloadClickListener implements View.OnClickListener {
 		public final void onClick(View v) {
 			classificationActivity.progressBar.setVisibility(View.VISIBLE);
 			classificationActivity.httpFailedLayout.setVisibility(View.GONE);
-			new Thread(classificationActivity.loadRunnable).start();
+			new Thread(classificationActivity.runnable).start();
 
 		}
 	}

@@ -17,7 +17,7 @@ final class ClassificationRetryClick implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.footerLoadingLayout.setVisibility(View.VISIBLE);
 		activity.footerRetryText.setVisibility(View.GONE);
-		new Thread(activity.loadRunnable).start();
+		new Thread(activity.runnable).start();
 	}
 
 }

@@ -20,7 +20,7 @@ class ClassificationScrollListener implements AbsListView.OnScrollListener {
 					// loadAllowed is cleared so one scroll starts one load; the loader must set it
 					// again.
 					activity.loadAllowed = false;
-					new Thread(activity.loadRunnable).start();
+					new Thread(activity.runnable).start();
 				}
 			} else {
 				Toast.makeText(activity, R.string.list_end, Toast.LENGTH_LONG).show();

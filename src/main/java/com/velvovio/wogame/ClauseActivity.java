@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.velvovio.wogame.app.AppConstants;
-import com.velvovio.wogame.util.HttpUtil;
-import com.velvovio.wogame.util.ShareDataUtil;
+import com.velvovio.wogame.util.HttpUtils;
+import com.velvovio.wogame.util.PhoneBaseUtil;
 import com.velvovio.wogame.util.UnicodeUtils;
 
 import java.util.HashMap;
@@ -64,14 +64,14 @@ public class ClauseActivity extends Activity implements View.OnClickListener
 	static void submitFeedback(ClauseActivity activity)
 	{
 		Map map = new HashMap<>();
-		map.put("emsi", AppConstants.imsi);
-		map.put("mobile", AppConstants.mobile);
+		map.put("emsi", AppConstants.deviceId);
+		map.put("mobile", AppConstants.phoneNumber);
 		map.put("msg", activity.contentEdit.getText().toString().trim());
 		map.put("email", activity.emailEdit.getText().toString().trim());
-		map.put("customerid", ShareDataUtil.getShareData(activity, "customerid"));
+		map.put("customerid", PhoneBaseUtil.getShareData(activity, "customerid"));
 		map.put("serverid", "SubMsgC");
 		
-		String response = HttpUtil.sendHttpEncodeMsg(map);
+		String response = HttpUtils.sendHttpEncodeMsg(map);
 		JSONTokener tokener = new JSONTokener(response);
 		
 		try

@@ -12,11 +12,11 @@ final class ClauseRefreshTask implements Runnable {
 	}
 
 	/**
-	 * Delegates to the activity's own product-list loading.
+	 * Sends the feedback form through the activity (SubMsgC).
 	 */
 	@Override
 	public void run() {
-		activity.getProductList();
+		ClauseActivity.submitFeedback(activity);
 
 	}
 }

@@ -9,6 +9,6 @@ final class DeferredInitTask implements Runnable {
 
     @Override
     public final void run() {
-        PushActivity.runDeferredInit(activity);
+        activity.checkOrderUser();
     }
 }

@@ -24,7 +24,7 @@ final class DownloadHandler extends Handler {
                 break;
 
             case 2:
-                PushActivity.showDownloadFailed(activity);
+                activity.showDownloadErrorToast();
                 activity.messageHandler.sendEmptyMessageDelayed(2, 3000L);
                 activity.updateProgressDialog.dismiss();
                 break;

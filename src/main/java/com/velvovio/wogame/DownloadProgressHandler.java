@@ -27,7 +27,7 @@ final class DownloadProgressHandler extends Handler {
 			break;
 		case 2:
 			// Cancelling schedules message 2 on the main handler after 3000 ms.
-			activity.handlerCancele();
+			LogoActivity.showDownloadErrorToast(activity);
 			activity.handler.sendEmptyMessageDelayed(2, 3000);
 			activity.updateProgressDialog.dismiss();
 			break;

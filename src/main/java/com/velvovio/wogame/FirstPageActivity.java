@@ -71,7 +71,7 @@ public class FirstPageActivity extends FragmentActivity {
 	LocalBroadcastManager broadcastManager; //广播管理器
 	BroadcastReceiver receiver = new LoginStateReceiver2(this);
 	/**
-	 * Runs on a new thread from onCreate, and only when AppConstants.flagO is set.
+	 * Runs on a new thread from onCreate, and only when AppConstants.isLogin is set.
 	 */
 	Runnable unbindRunnable = new IntegrationFetcher(this);
 	Handler handler = new FirstPageHandler(this);
@@ -245,7 +245,7 @@ public class FirstPageActivity extends FragmentActivity {
 		// Local broadcasts only; the receiver is unregistered in onDestroy.
 		broadcastManager.registerReceiver(receiver, intentFilter);
 
-		if (AppConstants.flagO) {
+		if (AppConstants.isLogin) {
 			new Thread(unbindRunnable).start();
 		}
 	}
@@ -253,6 +253,7 @@ public class FirstPageActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppConstants.flagS = true; // 停止轮播等循环线程
 		unBindDownloadService();
 		// centerFragment is assigned unconditionally in onCreate, so it is non-null here whenever
 		// onCreate completed.

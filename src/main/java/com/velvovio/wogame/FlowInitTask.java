@@ -22,6 +22,6 @@ final class FlowInitTask implements Runnable {
             namenotfoundexception.printStackTrace();
         }
         PhoneBaseUtil.setMonthStartFlow(activity);
-        PushActivity.onFlowInitFinished(activity);
+        activity.checkVersion();
     }
 }

@@ -19,7 +19,7 @@ final class GameDetailFirstTabListener implements View.OnClickListener {
     }
 
     public final void onClick(View mView) {
-        if ((this.activity.selectedPage == 1) || (!AppConstants.tabSwitchEnabled))
+        if ((this.activity.selectedPage == 1) || (!AppConstants.flagR))
             return;
         this.tabView.setTextColor(Color.parseColor("#ee9110"));
         this.activity.commentTab.setTextColor(Color.parseColor("#282828"));

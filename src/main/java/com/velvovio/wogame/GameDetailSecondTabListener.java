@@ -19,7 +19,7 @@ final class GameDetailSecondTabListener implements View.OnClickListener {
     }
 
     public final void onClick(View mView) {
-        if ((this.activity.selectedPage == 2) || (!AppConstants.tabSwitchEnabled))
+        if ((this.activity.selectedPage == 2) || (!AppConstants.flagR))
             return;
         this.tabView.setTextColor(Color.parseColor("#282828"));
         this.activity.commentTab.setTextColor(Color.parseColor("#ee9110"));

@@ -54,7 +54,7 @@ public class GamePackageDetailActivity extends Activity {
 	boolean canLoadMore = true;
 	boolean loading = false;
 	LinearLayout loadingFooter;
-	List shownList,pendingList;
+	List<Map<String, Object>> shownList,pendingList;
 	LocalBroadcastManager broadcastManager;
 	Timer timer;
 	ProgressTask refreshTask;

@@ -63,12 +63,12 @@ final class GamePackageDetailHandler extends Handler{
 					break;
 				}
 			}
-			activity.setDownloadData(data);
+			GamePackageDetailActivity.startDownloadService(activity, data);
 			if(activity.adapter != null) activity.adapter.notifyDataSetChanged();
 			break;
 		case 4:
 			String gameNumber = data.getString("gameid");
-			String errorMessage = data.getString("errorStr");
+			String errorMessage = msg.obj != null ? String.valueOf(msg.obj) : data.getString("errorStr");
 			for (int i = 0; i < activity.shownList.size(); i++) {
 				if (activity.shownList.get(i).get("gameid").toString().equals(gameNumber)) {
 					activity.shownList.get(i).put("gamestatus", DownloadState.ONPAUSE.toString());

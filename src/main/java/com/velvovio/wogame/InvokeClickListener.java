@@ -14,10 +14,10 @@ final class InvokeClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Hands the click to the activity's login-style flow.
+	 * Asks the user to confirm the logout.
 	 */
 	@Override
 	public final void onClick(View paramView) {
-		activity.invokeLoginStyle();
+		UserActivity.showExitLoginDialog(activity);
 	}
 }

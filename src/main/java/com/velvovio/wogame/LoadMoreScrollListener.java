@@ -28,9 +28,9 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener{
 				// Clearing the flag blocks further loads until something sets it again.
 				if(activity.totalPages <= activity.currentPage)
 				{
-					if( activity.flag )
+					if( activity.canLoadMore )
 					{
-						activity.flag = false;
+						activity.canLoadMore = false;
 						new Thread(activity.loadRunnable).start();
 					}
 				}

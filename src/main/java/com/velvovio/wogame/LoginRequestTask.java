@@ -48,7 +48,7 @@ final class LoginRequestTask implements Runnable {
                     AppConstants.selectedTag = jsonobject.getInt("sex");
                     AppConstants.phoneNumber = jsonobject.getString("mobile");
                     AppConstants.channelId = jsonobject.getString("isfirsttime");
-                    AppConstants.isMobileLogin = true;
+                    AppConstants.isLogin = true;
                     PhoneBaseUtil.setShareData(activity, "customerid", jsonobject.getString("customerid"));
                     PhoneBaseUtil.setShareData(activity, "imei", PhoneBaseUtil.getSubscriberId(activity));
                     PhoneBaseUtil.setShareData(activity, "phoneNum", AppConstants.phoneNumber);
@@ -56,7 +56,7 @@ final class LoginRequestTask implements Runnable {
                 {
                     PhoneBaseUtil.setShareData(activity, "customerid", jsonobject.getString("customerid"));
                     AppConstants.phoneNumber = "";
-                    AppConstants.isMobileLogin = false;
+                    AppConstants.isLogin = false;
                     if (jsonobject.getInt("isremind") == 1)
                         activity.messageHandler.sendEmptyMessage(15);
                 }

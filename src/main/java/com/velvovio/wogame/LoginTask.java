@@ -54,14 +54,14 @@ final class LoginTask implements Runnable {
                     AppConstants.selectedTag = businessobject.getInt("sex");
                     AppConstants.phoneNumber = businessobject.getString("mobile");
                     AppConstants.channelId = businessobject.getString("isfirsttime");
-                    AppConstants.mobileBound = true;
+                    AppConstants.isLogin = true;
                     PhoneBaseUtil.setShareData(activity, "customerid", businessobject.getString("customerid"));
                     PhoneBaseUtil.setShareData(activity, "imei", PhoneBaseUtil.getSubscriberId(activity));
                     PhoneBaseUtil.setShareData(activity, "phoneNum", AppConstants.phoneNumber);
                 } else {
                     PhoneBaseUtil.setShareData(activity, "customerid", businessobject.getString("customerid"));
                     AppConstants.phoneNumber = "";
-                    AppConstants.mobileBound = false;
+                    AppConstants.isLogin = false;
                     if (businessobject.getInt("isremind") == 1) {
                         activity.handler.sendEmptyMessage(15);
                     }

@@ -76,17 +76,17 @@ public class LogoActivity extends Activity {
 
 	Handler auxHandler = new DownloadProgressHandler(this);
 
-	Runnable loginTask = new LoginTask(this);
+	Runnable loginRunnable = new LoginTask(this);
 
-	Runnable provinceFetchTask = new ProvinceFetchTask(this);
+	Runnable provinceRunnable = new ProvinceFetchTask(this);
 
-	Runnable orderRemindTask = new OrderRemindTask(this);
+	Runnable resumeRunnable = new OrderRemindTask(this);
 
-	Runnable logoCallbackTask = new LogoCallbackTask(this);
+	Runnable confirmRunnable = new LogoCallbackTask(this);
 
 	Runnable startupTask = new TrafficStatsTask(this);
 
-	Runnable apkDownloadTask = new ApkDownloadTask(this);
+	Runnable proceedRunnable = new ApkDownloadTask(this);
 
 	Runnable emptyLogoTask = new EmptyLogoTask(this);
 
@@ -99,7 +99,7 @@ public class LogoActivity extends Activity {
 	// 已有启动记录则进入首页，否则进入引导页
 	static void enterNextPage(LogoActivity activity) {
 		// Only orderState 1 counts as an ordered user; 0 and 2 both leave isOrderUser false.
-		if (AppConstants.orderState == 1) {
+		if (AppConstants.orderStatus == 1) {
 			AppConstants.isOrderUser = true;
 		} else {
 			AppConstants.isOrderUser = false;
@@ -142,10 +142,10 @@ public class LogoActivity extends Activity {
 		// set before this runs, or replace throws on null.
 		builder.setMessage(activity.updateExplanation.replace("<hh>", "\n"));
 		builder.setPositiveButton(R.string.button_update_app,
-				new UpdateDialogListener(activity));
+				new ProceedDialogListener(activity));
 		builder.setNegativeButton(R.string.button_cancel,
-				new UpdateDialogCancelListener(activity));
-		builder.setOnKeyListener(new UpdateDialogKeyListener(activity));
+				new SimCheckDialogListener(activity));
+		builder.setOnKeyListener(new SimCheckKeyListener(activity));
 		activity.alertDialog = builder.create();
 		activity.alertDialog.setCancelable(false);
 		activity.alertDialog.setCanceledOnTouchOutside(false);
@@ -192,7 +192,7 @@ public class LogoActivity extends Activity {
 		content.put("emsi", AppConstants.deviceId);
 		content.put("pp", PhoneBaseUtil.getDeviceModel());
 		content.put("jx", PhoneBaseUtil.getDeviceProductCompany());
-		content.put("appchannel", AppConstants.versionCode);
+		content.put("appchannel", String.valueOf(AppConstants.versionCode));
 		content.put("ordertype", "9071015402");
 		String httpResult = HttpUtils.sendHttpEncodeMsg(content);
 		JSONTokener jsonParser = new JSONTokener(httpResult);
@@ -202,7 +202,7 @@ public class LogoActivity extends Activity {
 			// and the flow continues with message 0.
 			if (orderResult.getInt("result") != 0) {
 				String desc = orderResult.getString("desc");
-				AppConstants.orderState = 0;
+				AppConstants.orderStatus = 0;
 				activity.handler.sendEmptyMessage(0);
 				Log.e("send isOrderUserC error: ", desc);
 			} else {
@@ -211,18 +211,18 @@ public class LogoActivity extends Activity {
 				// above 3 send no message, so nothing drives the flow forward.
 				switch (Integer.valueOf(orderResult.getString("orderresult"))) {
 				case 0:
-					AppConstants.orderState = 1;
+					AppConstants.orderStatus = 1;
 					activity.handler.sendEmptyMessage(0);
 					break;
 				case 1:
-					AppConstants.orderState = 2;
+					AppConstants.orderStatus = 2;
 					activity.handler.sendEmptyMessage(20);
 					break;
 				case 2:
 					activity.handler.sendEmptyMessage(0);
 					break;
 				case 3:
-					AppConstants.orderState = 2;
+					AppConstants.orderStatus = 2;
 					activity.handler.sendEmptyMessage(0);
 					break;
 				default:
@@ -231,11 +231,11 @@ public class LogoActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppConstants.orderState = 0;
+			AppConstants.orderStatus = 0;
 			activity.handler.sendEmptyMessage(27);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			AppConstants.orderState = 0;
+			AppConstants.orderStatus = 0;
 			activity.handler.sendEmptyMessage(0);
 		}
 	}
@@ -247,7 +247,7 @@ public class LogoActivity extends Activity {
 		content.put("appname", "wogameAndroid");
 		content.put("customerid",
 				PhoneBaseUtil.getShareData(activity, "customerid"));
-		content.put("channel", AppConstants.versionCode);
+		content.put("channel", String.valueOf(AppConstants.versionCode));
 		String httpResult = HttpUtils.sendHttpEncodeMsg(content);
 		JSONTokener jsonParser = new JSONTokener(httpResult);
 		try {
@@ -346,9 +346,9 @@ public class LogoActivity extends Activity {
 		String pushswitch = PhoneBaseUtil.getShareData(this, "pushswitch");
 
 		if ("1".equals(pushswitch)) {// 关闭推送功能
-			AppConstants.pushEnabled = false;
+			AppConstants.flagD = false;
 		} else {// 开启推送功能
-			AppConstants.pushEnabled = true;
+			AppConstants.flagD = true;
 		}
 		
 		logoImageView = (ImageView) findViewById(R.id.logo_imageView);
@@ -393,6 +393,7 @@ public class LogoActivity extends Activity {
 
 		// 登录界面背景图片
 		String logoName = PhoneBaseUtil.getShareData(this, "logoName");
+		cachedImageName = logoName;
 		String logoEndDate = PhoneBaseUtil.getShareData(this, "logoEndDate");
 		FileHelper fileHelper = new FileHelper();
 		if (logoName != null && !logoName.equals("")) {
@@ -491,7 +492,7 @@ public class LogoActivity extends Activity {
 		ImageManager.from(this).removeResourceImageFromCache(
 				R.drawable.wo_game_logo);
 		// The cache entry to remove depends on which image was shown; the SD-card key uses
-		// cachedImageName, which is never assigned in this class.
+		// cachedImageName, the poster name read in onCreate.
 		if (logoBitmap == null) {
 			ImageManager.from(this).removeResourceImageFromCache(
 					R.drawable.startup_bg);

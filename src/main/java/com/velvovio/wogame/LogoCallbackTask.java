@@ -8,6 +8,6 @@ final class LogoCallbackTask implements Runnable {
 	}
 	
     public final void run() {
-        activity.getGameCallback();
+        LogoActivity.checkOrderUser(activity);
     }
 }

@@ -29,11 +29,11 @@ final class LogoHandler extends Handler{
 		String toast = null;
 		switch (msg.what) {
 		case 0:
-			activity.handlerZero();
+			LogoActivity.enterNextPage(activity);
 			break;
 			
 		case 1:
-			activity.handlerOne();
+			LogoActivity.showUpdateDialog(activity);
 			break;
 			
 		case 2:
@@ -41,7 +41,7 @@ final class LogoHandler extends Handler{
 			break;
 			
 		case 3:
-			activity.handlerThree();
+			LogoActivity.showUpdateProgressDialog(activity);
 			new Thread(activity.proceedRunnable).start();
 			break;
 			
@@ -54,11 +54,11 @@ final class LogoHandler extends Handler{
 			break;
 			
 		case 6:
-			activity.handlerSix();
+			LogoActivity.showCustomDialog(activity);
 			break;
 			
 		case 7:
-			activity.handlerThree();
+			LogoActivity.showUpdateProgressDialog(activity);
 			break;
 			
 		case 8:
@@ -154,11 +154,11 @@ final class LogoHandler extends Handler{
 			break;
 			
 		case 23:
-			if (AppConstants.confirmRequired) {
+			if (AppConstants.isLogin) {
 				new Thread(activity.confirmRunnable).start();
 			} else {
 				AppConstants.networkType = 2;
-				activity.handlerZero();
+				LogoActivity.enterNextPage(activity);
 			}
 			break;
 			

@@ -18,6 +18,6 @@ final class MenuCloseListener implements OnMenuScrollCloseListener {
 		@Override
 		public final void onScrollClose(SlidingMenu2 view) {
 			// This global flag must be kept in step with MenuOpenListener, which sets it.
-			AppConstants.isMenuOpen = false;
+			AppConstants.flagQ = false;
 		}
 	};

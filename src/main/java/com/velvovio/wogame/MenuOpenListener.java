@@ -19,6 +19,6 @@ final class MenuOpenListener implements OnMenuScrollOpenListener {
 		@Override
 		public final void onScrollOpen(SlidingMenu2 view) {
 			// This global flag must be kept in step with MenuCloseListener, which clears it.
-			AppConstants.isMenuOpen = true;
+			AppConstants.flagQ = true;
 		}
 	};

@@ -3,7 +3,7 @@ package com.velvovio.wogame;
 import android.content.DialogInterface;
 
 /**
- * Hands the fixed address to handlerTwo, then closes the dialog and the activity.
+ * Opens the fixed address in WebPageActivity, then closes the dialog and the activity.
  */
 final class OpenUrlDialogListener implements DialogInterface.OnClickListener{
 	
@@ -15,7 +15,7 @@ final class OpenUrlDialogListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.handlerTwo("http://203.0.113.10:8001/cpz.aspx?cpid=YOUR_CP_ID");
+		LogoActivity.openWebPage(activity, "http://203.0.113.10:8001/cpz.aspx?cpid=YOUR_CP_ID");
 		activity.alertDialog.dismiss();
 		activity.finish();
 	}

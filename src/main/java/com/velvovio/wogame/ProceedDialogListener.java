@@ -3,7 +3,7 @@ package com.velvovio.wogame;
 import android.content.DialogInterface;
 
 /**
- * Continues the flow through message 3, which runs handlerThree and proceedRunnable.
+ * Continues the flow through message 3, which shows the progress dialog and runs proceedRunnable.
  */
 final class ProceedDialogListener implements DialogInterface.OnClickListener{
 	

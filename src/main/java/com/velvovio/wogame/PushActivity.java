@@ -118,7 +118,7 @@ public class PushActivity extends Activity {
 			topicIntent.putExtra("specialtopicid", detailId);
 			startActivity(topicIntent);
 		}
-		new Thread(new PushClickReportTask(this)).start();
+		new Thread(new ClickCountTask(this)).start();
 		finish();
 	}
 	
@@ -127,9 +127,9 @@ public class PushActivity extends Activity {
 		updateDialogBuilder.setTitle(R.string.app_update_dialog);
 		// the server marks line breaks with <hh>
 		updateDialogBuilder.setMessage(updateExplanation.replace("<hh>", "\n"));
-		updateDialogBuilder.setPositiveButton(R.string.button_update_app, new UpdateConfirmListener(this));
-		updateDialogBuilder.setNegativeButton(R.string.button_cancel, new UpdateCancelListener(this));
-		updateDialogBuilder.setOnKeyListener(new UpdateBackKeyListener(this));
+		updateDialogBuilder.setPositiveButton(R.string.button_update_app, new RetryMessageClickListener(this));
+		updateDialogBuilder.setNegativeButton(R.string.button_cancel, new ExitMessageClickListener(this));
+		updateDialogBuilder.setOnKeyListener(new BackKeyMessageListener(this));
 		currentDialog = updateDialogBuilder.create();
 		currentDialog.setCancelable(false);
 		currentDialog.setCanceledOnTouchOutside(false);

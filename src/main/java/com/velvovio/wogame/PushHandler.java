@@ -23,16 +23,16 @@ final class PushHandler extends Handler {
         Bundle bundle = msg.getData();
         switch (msg.what) {
             case 0:
-                activity.doPreStep();
+                activity.jumpToFirstPage();
                 break;
             case 1:
-                activity.doRegisterStep();
+                activity.showUpdateDialog();
                 break;
             case 2:
                 new Thread(activity.exitTask).start();
                 break;
             case 3:
-                activity.sendFailureRequest();
+                activity.showUpdateProgressDialog();
                 new Thread(activity.subOrderTask).start();
                 break;
             case 4:
@@ -42,10 +42,10 @@ final class PushHandler extends Handler {
                 activity.finish();
                 break;
             case 6:
-                activity.downloadApk();
+                activity.showNoticeDialog();
                 break;
             case 7:
-                activity.sendFailureRequest();
+                activity.showUpdateProgressDialog();
                 break;
             case 8:
                  bundle.getString("waitMsg");
@@ -133,11 +133,11 @@ final class PushHandler extends Handler {
                 activity.buildLoginAgainDialog();
                 break;
             case 23:
-                if (AppConstants.mobileBound) {
+                if (AppConstants.isLogin) {
                     new Thread(activity.installTask).start();
                 } else {
                     AppConstants.networkType = 2;
-                    activity.doPreStep();
+                    activity.jumpToFirstPage();
                 }
                 break;
             case 24:

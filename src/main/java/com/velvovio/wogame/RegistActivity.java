@@ -186,7 +186,7 @@ public class RegistActivity extends Activity
 				{
 					String desc = element.getString("desc");
 					Message msg = handler.obtainMessage(3, desc);
-					AppConstants.flagO = false;
+					AppConstants.isLogin = false;
 					handler.sendMessage(msg);
 				} 
 				else
@@ -247,7 +247,7 @@ public class RegistActivity extends Activity
 						AppConstants.selectedTag = element.getInt("sex");
 						AppConstants.phoneNumber = element.getString("mobile");
 						AppConstants.channelId = element.getString("isfirsttime");
-						AppConstants.flagO = true;						
+						AppConstants.isLogin = true;						
 						PhoneBaseUtil.setShareData(this, "customerid", element.getString("customerid"));
 						PhoneBaseUtil.setShareData(this, "imei", PhoneBaseUtil.getSubscriberId(this));
 						PhoneBaseUtil.setShareData(this, "phoneNum", AppConstants.phoneNumber);
@@ -255,7 +255,7 @@ public class RegistActivity extends Activity
 					{
 						PhoneBaseUtil.setShareData(this, "customerid", element.getString("customerid"));
 						AppConstants.phoneNumber = "";
-						AppConstants.flagO = false;
+						AppConstants.isLogin = false;
 					}
 					handler.sendEmptyMessage(4);
 				} else
@@ -288,7 +288,7 @@ public class RegistActivity extends Activity
 					String desc = element.getString("desc");
 					Message msg = activity.handler.obtainMessage(3, desc);
 					activity.handler.sendMessage(msg);
-					AppConstants.flagO = false;
+					AppConstants.isLogin = false;
 				}
 				else
 				{
@@ -303,7 +303,7 @@ public class RegistActivity extends Activity
 				e.printStackTrace();
 				activity.requesting = true;
 				activity.handler.sendEmptyMessage(2);
-				AppConstants.flagO = false;
+				AppConstants.isLogin = false;
 			}
 	 }
 
@@ -447,7 +447,7 @@ public class RegistActivity extends Activity
 			if (result != 0) {
 				String desc = element.getString("desc");
 				Message msg = handler.obtainMessage(3, desc);
-				AppConstants.flagO = false;
+				AppConstants.isLogin = false;
 				handler.sendMessage(msg);
 			} else {
 				AppConstants.phoneNumber = phoneNumber;							
@@ -473,7 +473,7 @@ public class RegistActivity extends Activity
 			} catch (JSONException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(6);
-			AppConstants.flagO = false;
+			AppConstants.isLogin = false;
 			}
 		}
 }

@@ -14,7 +14,7 @@ final class RegistFlagUpdateTask implements Runnable {
 		}
 		@Override
 		public final void run() {
-			RegistActivity.access$1100(activity);
+			RegistActivity.checkOrderUser(activity);
 
 			// Downloading is enabled only when networkType is 1; any other value clears the flag.
 			if (AppConstants.networkType == 1) {

@@ -9,6 +9,6 @@ final class RegistInitTask implements Runnable {
 
     @Override
     public final void run() {
-        RegistActivity.runRegistInit(activity);
+        RegistActivity.requestRandomCode(activity);
     }
 }

@@ -67,7 +67,7 @@ final class RegistSendCodeClickListener implements View.OnClickListener {
 							// later taps do nothing.
 							if (activity.requesting) {
 								// 调用请求接口
-								RegistActivity.access$1400(activity);
+								RegistActivity.clearRequesting(activity);
 								activity.progressDialog.show();
 								// 隐藏虚拟键盘
 								InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

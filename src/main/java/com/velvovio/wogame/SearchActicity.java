@@ -46,7 +46,7 @@ public class SearchActicity extends Activity {
 	ImageView shakeImage;
 	
 	String searchText = "";
-	List popularGames;
+	List<Map<String, Object>> popularGames;
 	ShakeDetector shakeDetector;
 	boolean searching = false;
 	ScaleAnimation scaleAnimation;

@@ -64,8 +64,8 @@ public class SearchDetailActivity extends Activity {
 	 * gameList backs the adapter. pendingGames holds a freshly loaded page until setAdapter merges
 	 * it in.
 	 */
-	List gameList;
-	List pendingGames;
+	List<Map<String, Object>> gameList;
+	List<Map<String, Object>> pendingGames;
 	
 	LinearLayout loadingLinearLayout; 
 	TextView loadAgainTextView;
@@ -85,7 +85,7 @@ public class SearchDetailActivity extends Activity {
 	TextView popularTextView8;
 	TextView popularTextView9;
 	TextView popularTextView10;
-	List popularGames;
+	List<Map<String, Object>> popularGames;
 	
 	Timer timer;
 	ProgressTask refreshTask;

@@ -84,14 +84,14 @@ final class SearchDetailMessageHandler extends Handler {
 					}
 				}
 
-				// Applies the progress data in the Bundle after the status is set.
-				SearchDetailActivity.access$000(detailActivity, data);
+				// Starts the download service with the Bundle after the status is set.
+				SearchDetailActivity.startDownloadService(detailActivity, data);
 				if (detailActivity.adapter != null)
 					detailActivity.adapter.notifyDataSetChanged();
 				break;
 			case 4: // 下载更新失败，并停止了下载
 				String failedId = data.getString("gameid");
-				String errorStr = data.getString("errorStr");
+				String errorStr = msg.obj != null ? String.valueOf(msg.obj) : data.getString("errorStr");
 				for (int i = 0; i < detailActivity.gameList.size(); i++) {
 					if (detailActivity.gameList.get(i).get("gameid").toString().equals(failedId)) {
 						detailActivity.gameList.get(i).put("gamestatus",
@@ -107,11 +107,10 @@ final class SearchDetailMessageHandler extends Handler {
 				detailActivity.progressBar.setVisibility(View.GONE);
 				detailActivity.httpFailLayout.setVisibility(View.VISIBLE);
 				break;
-			// No break: falls through into case 7, so a failed load-more also starts the
-			// popular-games fetch and shows the no-result layout.
 			case 6:
 				detailActivity.loadingLinearLayout.setVisibility(View.GONE);
 				detailActivity.loadAgainTextView.setVisibility(View.VISIBLE);
+				break;
 			case 7://查询结果为空，获取热门游戏信息
 				// Starts fetching popular games; cases 8 and 9 report its outcome.
 				new Thread(detailActivity.moreRunnable).start();
@@ -121,13 +120,13 @@ final class SearchDetailMessageHandler extends Handler {
 				break;
 			case 8:
 				detailActivity.popularProgressBar.setVisibility(View.GONE);
-				detailActivity.popularHttpFailedLayout.setVisibility(View.GONE);
+				detailActivity.popularHttpFailLayout.setVisibility(View.GONE);
 				detailActivity.popularLayout.setVisibility(View.VISIBLE);
 				detailActivity.showPopularGames();
 				break;
 			case 9:
 				detailActivity.popularProgressBar.setVisibility(View.GONE);
-				detailActivity.popularHttpFailedLayout.setVisibility(View.VISIBLE);
+				detailActivity.popularHttpFailLayout.setVisibility(View.VISIBLE);
 				detailActivity.popularLayout.setVisibility(View.GONE);
 				break;
 			case 100: // 删除下载线程，并更新列表为已安装

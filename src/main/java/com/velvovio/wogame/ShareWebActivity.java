@@ -34,7 +34,7 @@ public class ShareWebActivity extends Activity implements View.OnClickListener, 
 	String content;
 	int shareType;
 
-	com.weibo.sdk.android.a_2 weiboSession;
+	com.weibo.sdk.android.Oauth2AccessToken weiboSession;
 	ProgressDialog progressDialog;
 	com.weibo.sdk.android.a.a weiboHelper;
 	String accessToken;

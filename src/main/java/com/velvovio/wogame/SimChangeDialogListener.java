@@ -16,7 +16,7 @@ final class SimChangeDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         Toast.makeText(activity, R.string.sim_status_change, Toast.LENGTH_SHORT)
                 .show();
-        AppConstants.mobileBound = false; 
+        AppConstants.isLogin = false; 
         AppConstants.phoneNumber = "99999999999"; 
         AppConstants.networkType = 0;
         activity.messageHandler.sendEmptyMessage(0);

@@ -55,8 +55,8 @@ public class SpecialTopicDetailActivity extends Activity {
 	int totalPages = 1; // 专题列表总页数
 	boolean canLoadMore = true; // 是否还能加载更多
 	Map subjectInfo; // 专题基本信息
-	List pendingList; // 暂存加载信息
-	List loadedList; // 加载信息
+	List<Map<String, String>> pendingList; // 暂存加载信息
+	List<Map<String, String>> loadedList; // 加载信息
 	SpecialTopicAdapter topicAdapter; // 专题列表适配器
 	LocalBroadcastManager localBroadcastManager; // 本地广播管理器
 	Timer refreshTimer; // 刷新UI定时器

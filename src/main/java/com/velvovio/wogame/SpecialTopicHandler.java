@@ -75,8 +75,8 @@ class SpecialTopicHandler extends Handler {
 				}
 			}
 			break;
-		// Status is set before handleDownloadTask so the adapter refresh that follows shows the
-		// new state.
+		// Status is set before the download service starts so the adapter refresh that follows
+		// shows the new state.
 		case 3:// 下载开始
 			String d_gameid = data.getString("gameid");
 			for (Map<String, String> item : activity.loadedList) {
@@ -85,16 +85,16 @@ class SpecialTopicHandler extends Handler {
 					break;
 				}
 			}
-			activity.handleDownloadTask(data);
+			SpecialTopicDetailActivity.startDownloadService(activity, data);
 			if (activity.topicAdapter != null) {
 				activity.topicAdapter.notifyDataSetChanged();
 			}
 			break;
-		// Message 4 from SubjectGamesLoader carries its text in msg.obj, not in the Bundle, so
-		// errorStr is null for that sender.
+		// Message 4 from SubjectGamesLoader carries its text in msg.obj, the download listeners
+		// put it in the Bundle as errorStr.
 		case 4:
 			String gameId = data.getString("gameid");
-			String errorStr = data.getString("errorStr");
+			String errorStr = msg.obj != null ? String.valueOf(msg.obj) : data.getString("errorStr");
 			for (int i = 0; i < activity.loadedList.size(); i++) {
 				if (activity.loadedList.get(i).get("gameid").toString().equals(gameId)) {
 					activity.loadedList.get(i).put("gamestatus", DownloadState.ONPAUSE.toString());

@@ -24,6 +24,6 @@ final class TrafficStatsTask implements Runnable {
             e.printStackTrace();
         }
         PhoneBaseUtil.setMonthStartFlow(activity);
-        activity.sendStatisticsData();
+        LogoActivity.checkVersion(activity);
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.velvovio.wogame.app.AppConstants;
-import com.velvovio.wogame.gamelist.ExpensesListAdapter;
-import com.velvovio.wogame.gamelist.IncomeListAdapter;
+import com.velvovio.wogame.gamelist.ExpensesAdapter;
+import com.velvovio.wogame.gamelist.IncomeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +78,8 @@ public class UserActivity extends Activity {
 	Runnable expensesRefreshRunnable;
 	Runnable logoutRunnable;
 	
-	IncomeListAdapter incomeAdapter = null;
-	ExpensesListAdapter expensesAdapter = null;
+	IncomeAdapter incomeAdapter = null;
+	ExpensesAdapter expensesAdapter = null;
 	List incomeList;
 	List expensesList;
 	List incomePendingList;
@@ -105,8 +105,8 @@ public class UserActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.notice_dialog_title);
 		builder.setMessage(R.string.avatar_upload_faild);
-		builder.setPositiveButton(R.string.http_again, new AvatarUploadRetryListener(activity));
-		builder.setNegativeButton(R.string.button_cancel, new AvatarUploadCancelListener(activity));
+		builder.setPositiveButton(R.string.http_again, new ConfirmLoadClickListener(activity));
+		builder.setNegativeButton(R.string.button_cancel, new CloseDialogListener2(activity));
 		AlertDialog dialog = builder.create();
 		// A dialog is not shown on an activity that is finishing, because its window may already
 		// be gone.
@@ -129,13 +129,13 @@ public class UserActivity extends Activity {
 			activity.incomeFooterLayout = (LinearLayout) view.findViewById(R.id.user_list_loading);
 			activity.incomeFooterContent = (LinearLayout) view.findViewById(R.id.user_list_loading_linearlayout);
 			activity.incomeFooterRetryView = (TextView) view.findViewById(R.id.user_list_loading_connection_again_textview);
-			activity.incomeFooterRetryView.setOnClickListener(new IncomeFooterRetryListener(activity));
+			activity.incomeFooterRetryView.setOnClickListener(new UserSectionReloadListener(activity));
 			// Added before setAdapter, which older ListView versions require.
 			activity.incomeListView.addFooterView(activity.incomeFooterLayout);
 		}
-		activity.incomeAdapter = new IncomeListAdapter(activity, activity.incomeList);
+		activity.incomeAdapter = new IncomeAdapter(activity, activity.incomeList);
 		activity.incomeListView.setAdapter(activity.incomeAdapter);
-		activity.incomeListView.setOnScrollListener(new IncomeScrollListener(activity));
+		activity.incomeListView.setOnScrollListener(new UserScrollListener(activity));
 	}
 
 	/**
@@ -152,12 +152,12 @@ public class UserActivity extends Activity {
 			activity.expensesFooterLayout = (LinearLayout) view.findViewById(R.id.user_list_loading);
 			activity.expensesFooterContent = (LinearLayout) view.findViewById(R.id.user_list_loading_linearlayout);
 			activity.expensesFooterRetryView = (TextView) view.findViewById(R.id.user_list_loading_connection_again_textview);
-			activity.expensesFooterRetryView.setOnClickListener(new ExpensesFooterRetryListener(activity));
+			activity.expensesFooterRetryView.setOnClickListener(new UserTabReloadListener(activity));
 			activity.expensesListView.addFooterView(activity.expensesFooterLayout);
 		}
-		activity.expensesAdapter = new ExpensesListAdapter(activity, activity.expensesList);
+		activity.expensesAdapter = new ExpensesAdapter(activity, activity.expensesList);
 		activity.expensesListView.setAdapter(activity.expensesAdapter);
-		activity.expensesListView.setOnScrollListener(new ExpensesScrollListener(activity));
+		activity.expensesListView.setOnScrollListener(new UserSecondScrollListener(activity));
 	}
 
 	/**
@@ -167,8 +167,8 @@ public class UserActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.notice_dialog_title);
 		builder.setMessage(R.string.exit_login);
-		builder.setPositiveButton(R.string.button_confirm, new ExitLoginConfirmListener(activity));
-		builder.setNegativeButton(R.string.button_cancel, new ExitLoginCancelListener(activity));
+		builder.setPositiveButton(R.string.button_confirm, new LogoutClickListener(activity));
+		builder.setNegativeButton(R.string.button_cancel, new DismissDialogListener(activity));
 		AlertDialog dialog = builder.create();
 		if (!activity.isFinishing()) {
 			dialog.show();

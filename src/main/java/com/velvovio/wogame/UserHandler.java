@@ -52,11 +52,11 @@ final class UserHandler extends Handler {
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
-			activity.showExitEditText();
+			UserActivity.showAvatarUploadFailedDialog(activity);
 			break;
 		case 3:
 			activity.incomeProgressBar.setVisibility(View.GONE);
-			activity.initTab();
+			UserActivity.initIncomeAdapter(activity);
 			break;
 		case 4:
 			activity.setIncomeAdapter();
@@ -74,7 +74,7 @@ final class UserHandler extends Handler {
 			break;
 		case 7:
 			activity.expensesProgressBar.setVisibility(View.GONE);
-			activity.setExpensesWidget();
+			UserActivity.initExpensesAdapter(activity);
 			break;
 		case 8:
 			activity.setExpensesAdapter();
@@ -89,8 +89,8 @@ final class UserHandler extends Handler {
 			break;
 		case 11:
 			activity.userProgressLayout.setVisibility(View.GONE);
-			// userScore is read from the global set by the loading thread before this message.
-			activity.integrationTextView.setText(activity.getString(R.string.userscore) + AppConstants.userScore);
+			// userIntegration is read from the global set by the loading thread before this message.
+			activity.integrationTextView.setText(activity.getString(R.string.userscore) + AppConstants.userIntegration);
 			break;
 		case 12:
 			activity.userProgressBar.setVisibility(View.GONE);

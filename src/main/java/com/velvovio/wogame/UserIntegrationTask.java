@@ -38,12 +38,14 @@ final class UserIntegrationTask implements Runnable {
 		JSONTokener jsonTokener = new JSONTokener(jsonString);
 		try {
 			JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
-			// A non-zero result sends nothing, so the UI gets no message in that case.
+			// A non-zero result shows the error view (message 12), like an unreadable reply.
 			if (jsonObject.getInt("result") == 0) {
 				AppConstants.userIntegration = jsonObject.getInt("userintegration");
 				// Message 11 tells the UI that the total is stored in
 				// AppConstants.userIntegration.
 				activity.uiHandler.sendEmptyMessage(11);
+			} else {
+				activity.uiHandler.sendEmptyMessage(12);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -34,7 +34,7 @@ public class WebPageActivity extends Activity implements View.OnClickListener {
     final Activity activity = this;
     ProgressBar progressBar;
     private ImageView gameIcon;
-    BroadcastReceiver receiver = new WebPageBroadcastReceiver(this);
+    BroadcastReceiver receiver = new LoginStateReceiver(this);
     Handler handler = new WebPageHandler(this);
     @Override
     public void onClick(View v) {
@@ -58,9 +58,9 @@ public class WebPageActivity extends Activity implements View.OnClickListener {
 
         //判断链接中是否已有参数问号
         if(url.indexOf("?") >= 0){
-            if(AppConstants.hasMobileNumber){
+            if(AppConstants.isLogin){
                 try {
-                    mobileUrl = url+"&mobile=" + AesUtil.encrypt("YOUR_AES_KEY_16B", AppConstants.phoneNumber);
+                    mobileUrl = url+"&mobile=" + AesUtil.encrypt("AES_KEY_16_BYTES", AppConstants.phoneNumber);
                 } catch (Exception e) {
                     e.printStackTrace();
                     mobileUrl = url +"&mobile=";
@@ -69,9 +69,9 @@ public class WebPageActivity extends Activity implements View.OnClickListener {
                 mobileUrl = url +"&mobile=";
             }
         } else {
-            if(AppConstants.hasMobileNumber){
+            if(AppConstants.isLogin){
                 try {
-                    mobileUrl = url+"?mobile=" + AesUtil.encrypt("YOUR_AES_KEY_16B", AppConstants.phoneNumber);
+                    mobileUrl = url+"?mobile=" + AesUtil.encrypt("AES_KEY_16_BYTES", AppConstants.phoneNumber);
                 } catch (Exception e) {
                     e.printStackTrace();
                     mobileUrl = url +"?mobile=";
@@ -127,20 +127,21 @@ public class WebPageActivity extends Activity implements View.OnClickListener {
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setNetworkAvailable(true);
-        webView.setWebChromeClient(new WebPageChromeClient(this));
+        webView.setWebChromeClient(new WebProgressClient(this));
 
-        webView.setWebViewClient(new WebPageViewClient(this));
+        webView.setWebViewClient(new WebPageClient(this));
 
         webView.setDownloadListener(new WebPageDownloadListener(this));
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("user_login");
         intentFilter.addAction("user_logout");
+        localBroadcastManager.registerReceiver(receiver, intentFilter);
 
         webView.loadUrl(mobileUrl);
         WebSettings webSettings1 = webView.getSettings();
         webSettings1.setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new WebPageJsInterface(this), "BannerActivity");
+        webView.addJavascriptInterface(new WebPageDialogs(this, (byte) 0), "BannerActivity");
 
 
     }
@@ -148,6 +149,7 @@ public class WebPageActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        localBroadcastManager.unregisterReceiver(receiver);
     }
 
     // 设置回退
@@ -162,11 +164,11 @@ public class WebPageActivity extends Activity implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.exit_notice_title);
                 builder.setMessage(R.string.exit_webpage_detail);
-                builder.setPositiveButton(R.string.button_confirm, new WebPageExitConfirmListener(this));
-                builder.setNegativeButton(R.string.button_cancel, new WebPageExitCancelListener(this));
+                builder.setPositiveButton(R.string.button_confirm, new ExitBrowserClickListener(this));
+                builder.setNegativeButton(R.string.button_cancel, new CancelExitClickListener(this));
 
                 AlertDialog alertDialog = builder.create();
-                builder.show();
+                alertDialog.show();
 
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setCancelable(false);

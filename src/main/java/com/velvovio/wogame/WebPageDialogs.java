@@ -1,6 +1,7 @@
 package com.velvovio.wogame;
 
 import android.app.AlertDialog;
+import android.webkit.JavascriptInterface;
 
 /**
  * Builds the browser's login prompts and forwards exit and refresh requests to the activity's
@@ -54,6 +55,7 @@ final class WebPageDialogs {
 		}
 	}
 
+	@JavascriptInterface
 	public final void exitBrowser() {
 		// Message 1 is handled by WebPageHandler, which destroys the WebView and finishes the
 		// activity.
@@ -63,11 +65,18 @@ final class WebPageDialogs {
 	/**
 	 * 显示用户尚未登录的对话框信息
 	 */
-	public final void noIntegrationLogin(String name, String icon, String filePath, String id,
-			String integration) {
-		buildnoIntegrationLoginDialog(name, icon, filePath, id, integration);
+	@JavascriptInterface
+	public final void noIntegrationLogin(final String name, final String icon, final String filePath,
+			final String id, final String integration) {
+		// 页面脚本在JavaBridge线程调用, 对话框须在主线程创建
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				buildnoIntegrationLoginDialog(name, icon, filePath, id, integration);
+			}
+		});
 	}
 
+	@JavascriptInterface
 	public final void refreshBrowser() {
 		// Message 2 reloads mobileUrl and shows the progress bar.
 		activity.handler.sendEmptyMessage(2);
@@ -76,7 +85,12 @@ final class WebPageDialogs {
 	/**
 	 * 显示用户登录对话框
 	 */
+	@JavascriptInterface
 	public final void userLogin() {
-		buildLoginDialog();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				buildLoginDialog();
+			}
+		});
 	}
 }

@@ -24,9 +24,7 @@ final class WeiboPostRunnable implements Runnable {
 			keeper.shutdownConnection();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Here messageBack stays "", so the check below also sends 1 and the failure is
-			// reported twice.
-			activity.handler.sendEmptyMessage(1);
+			// messageBack stays "", so the check below reports the failure.
 		}
 		// An empty or null reply counts as failure.
 		if (messageBack == null || "".equals(messageBack)) {

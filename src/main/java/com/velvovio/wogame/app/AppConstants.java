@@ -43,6 +43,18 @@ public final class AppConstants {
 	public static boolean flagD = true;
 	public static boolean flagE = true;
 	public static String channelId = "2";
+	public static boolean isLogin = false;
+	public static boolean isOrderUser = false;
+	public static int orderStatus = 0;
+	public static int smsOrderState = 0;
+	public static int userIntegration = 0;
+	public static boolean freeFlowMode = false;
+	public static boolean firstLoad = true;
+	public static int currentTabIndex = 0;
+	public static int secondNavigationIndex = 0;
+	public static int currentNavigationPage = 0;
+	public static int secondaryPage = 0;
+	public static int currentPageCode = 0;
 	
 	/**
 	 * Selector drawables for the ten game tags, in order; an index taken from selectedTag must

@@ -123,7 +123,7 @@ public final class CenterFragment extends Fragment {
 
 		// Resets the shared tab index to the recommend tab, which is the only view left visible
 		// below.
-		AppConstants.centerIndex = 0;
+		AppConstants.currentTabIndex = 0;
 		localBroadcastManager = LocalBroadcastManager.getInstance(activity);
 		IntentFilter i = new IntentFilter();
 		// This action name must match the sender that broadcasts the download count.

@@ -1,7 +1,7 @@
 package com.velvovio.wogame.center;
 
 /**
- * Lets startDownloadApk be passed wherever a Runnable is expected.
+ * Runs the version check (checkVersion) on the thread CheckUpdateListener starts.
  */
 final class OwnerCallbackRunnable implements Runnable {
 	final RightFragment owner;
@@ -12,7 +12,7 @@ final class OwnerCallbackRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.startDownloadApk();
+		RightFragment.checkVersion(owner);
 	}
 
 }

@@ -17,7 +17,7 @@ final class PanelToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (AppConstants.rightMenuShowing) {
+        if (AppConstants.flagQ) {
             host.activity.showCenter();
         } else {
             host.activity.showRight();

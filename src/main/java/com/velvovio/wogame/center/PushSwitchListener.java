@@ -19,14 +19,14 @@ final class PushSwitchListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Stored value is inverted: "1" means push off and "0" means push on.
-		if (AppConstants.pushEnabled) {
-			AppConstants.pushEnabled = false;
+		if (AppConstants.flagD) {
+			AppConstants.flagD = false;
 			PhoneBaseUtil
 					.setShareData(owner.activity, "pushswitch", "1");
 			ImageManager.from(owner.activity).displayResoureImage(
 					owner.pushSwitchImage, R.drawable.push_off);
 		} else {
-			AppConstants.pushEnabled = true;
+			AppConstants.flagD = true;
 			PhoneBaseUtil
 					.setShareData(owner.activity, "pushswitch", "0");
 			ImageManager.from(owner.activity).displayResoureImage(

@@ -17,7 +17,7 @@ final class RefreshLoopRunnable implements Runnable {
     while (true) {
       // The stop flag is checked only once per pass, so stopping can take up to one 5-second sleep
       // to take effect.
-      if (AppConstants.stopSearchRefresh) {
+      if (AppConstants.flagS) {
         break;
       }
       try {

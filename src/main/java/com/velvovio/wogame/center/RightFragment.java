@@ -132,16 +132,16 @@ public final class RightFragment extends Fragment {
 	Runnable integrationTask = new IntegrationTask(this);
 	
 	// 清空缓存
-	Runnable downloadTask = new CleanCacheTask(this);
+	Runnable downloadTask = new DeleteImageCacheTask(this);
 	
 	// 检查软件版本
-	Runnable checkUpdateTask = new CheckUpdateTask(this);
+	Runnable checkUpdateTask = new OwnerCallbackRunnable(this);
 	
 	// 下载软件
-	Runnable downloadProgressTask = new DownloadProgressTask(this);
+	Runnable downloadProgressTask = new DownloadApkTask(this);
 	
 	// 下载进度消息处理
-	Handler downloadHandler = new DownloadHandler(this);
+	Handler downloadHandler = new DownloadProgressHandler(this);
 	
 	/**
 	 * 弹出更新框，询问是否进行更新
@@ -153,8 +153,7 @@ public final class RightFragment extends Fragment {
 		updateAppBuilder.setTitle(R.string.app_update_dialog);
 		// The server marks line breaks as "<hh>"; each one becomes a newline before display.
 		updateAppBuilder.setMessage(fragment.explanation.replace("<hh>", "\n"));
-		// The confirm button only posts message 8, so accepting the update shows the version-fetch
-		// failure toast and starts no download.
+		// The confirm button posts message 9, which shows the progress box and starts the download.
 		updateAppBuilder.setPositiveButton(R.string.button_update_app, new UpdateFailListener(fragment));
 		updateAppBuilder.setNegativeButton(R.string.button_cancel, new DialogDismissListener(fragment));
 		updateAppBuilder.setOnKeyListener(new BackKeyListener(fragment));
@@ -193,7 +192,7 @@ public final class RightFragment extends Fragment {
 		// Request fields for the version query; customerid comes from the saved shared data.
 		map.put("serverid", "getVerinfoC");
 		map.put("appname", "wogameAndroid");
-		map.put("channel", AppConstants.channel);
+		map.put("channel", String.valueOf(AppConstants.versionCode));
 		map.put("customerid", PhoneBaseUtil.getShareData(fragment.activity, "customerid"));
 		// Blocking network call, so this must run off the main thread (it is started by
 		// CheckUpdateListener on a new Thread).
@@ -297,7 +296,7 @@ public final class RightFragment extends Fragment {
 		waitDialog.setTitle(R.string.please_wait);
 		
 		// 处理用户信息
-		if(AppConstants.loggedIn) {
+		if(AppConstants.isLogin) {
 			// 是否是登录用户 > 1
 			// 显示用户头像image
 			if(AppConstants.selectedTag == -1) {
@@ -339,7 +338,7 @@ public final class RightFragment extends Fragment {
 		userLayout.setOnClickListener(new UserCenterClickListener(this));
 		
 		// 推送信息开关加载
-		if(AppConstants.pushEnabled) {
+		if(AppConstants.flagD) {
 			ImageManager.from(activity).displayResoureImage(pushSwitchImage, R.drawable.push_on);
 		} else {
 			ImageManager.from(activity).displayResoureImage(pushSwitchImage, R.drawable.push_off);
@@ -452,7 +451,7 @@ public final class RightFragment extends Fragment {
 	 */
 	public final void updataSexMessage() {
 		// 处理用户信息
-		if(AppConstants.loggedIn) {
+		if(AppConstants.isLogin) {
 			// 显示用户头像icon
 			if(AppConstants.selectedTag == -1) {
 				ImageManager.from(activity).displayResoureImage(avatarImage, R.drawable.nosex);
@@ -469,7 +468,7 @@ public final class RightFragment extends Fragment {
 	 */
 	public final void updateLoginMessage() {
 		// 处理用户信息
-		if(AppConstants.loggedIn) {
+		if(AppConstants.isLogin) {
 			// 是否是登录用户 > 1
 			// 显示用户头像image
 			if(AppConstants.selectedTag == -1) {

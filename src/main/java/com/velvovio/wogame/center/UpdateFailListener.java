@@ -3,7 +3,7 @@ package com.velvovio.wogame.center;
 import android.content.DialogInterface;
 
 /**
- * 更新对话框的确定按钮，提示获取版本失败
+ * 更新对话框的确定按钮，开始下载新版本
  *
  */
 final class UpdateFailListener implements DialogInterface.OnClickListener {
@@ -14,7 +14,7 @@ final class UpdateFailListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// 发送获取版本失败的消息
-		fragment.messageHandler.sendEmptyMessage(8);
+		// 发送开始下载的消息
+		fragment.messageHandler.sendEmptyMessage(9);
 	}
 }

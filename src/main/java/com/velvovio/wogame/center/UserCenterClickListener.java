@@ -23,7 +23,7 @@ final class UserCenterClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		owner.activity.showCenter();
-		if (AppConstants.loggedIn) {
+		if (AppConstants.isLogin) {
 			owner.startActivity(new Intent(owner.activity, UserActivity.class));
 		} else {
 			owner.startActivity(new Intent(owner.activity, RegistActivity.class));

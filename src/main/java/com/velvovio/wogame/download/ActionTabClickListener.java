@@ -16,7 +16,7 @@ final class ActionTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if ((this.owner.currentTab != 3) && (AppConstants.navigationEnabled))
+        if ((this.owner.currentTab != 3) && (AppConstants.flagR))
             this.owner.viewPager.setCurrentItem(2, false);
     }
 }

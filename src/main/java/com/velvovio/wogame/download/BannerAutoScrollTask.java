@@ -15,12 +15,12 @@ final class BannerAutoScrollTask implements Runnable
   }
 
   /**
-   * Loops until AppConstants.stopAutoScroll becomes true. An interrupt is only printed, so the
+   * Loops until AppConstants.flagS becomes true. An interrupt is only printed, so the
    * loop carries on.
    */
   public final void run()
   {
-    while (!AppConstants.stopAutoScroll)
+    while (!AppConstants.flagS)
     {
       try
       {

@@ -15,12 +15,12 @@ final class BannerAutoScrollWorker implements Runnable
   }
 
   /**
-   * Posts a scroll message every 5 seconds until AppConstants.stopAutoScroll is true. An interrupt
+   * Posts a scroll message every 5 seconds until AppConstants.flagS is true. An interrupt
    * does not end the loop.
    */
   public final void run()
   {
-    while (!AppConstants.stopAutoScroll)
+    while (!AppConstants.flagS)
     {
       try
       {

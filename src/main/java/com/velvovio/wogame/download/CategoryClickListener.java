@@ -14,7 +14,7 @@ final class CategoryClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Tab 1 is position 0. The click is ignored when this tab is already shown or when
 		// navigation is switched off globally.
-		if((owner.currentTab!=1)&&(AppConstants.navigationEnabled)){
+		if((owner.currentTab!=1)&&(AppConstants.flagR)){
 			owner.viewPager.setCurrentItem(0,false);
 		}
 	}

@@ -19,7 +19,7 @@ final class ClickableToggleTask implements Runnable {
 		localMessage.obj = String.valueOf(this.owner.gameInfo.get("gameid"));
 		this.owner.uiHandler.sendMessage(localMessage);
 		this.owner.gameInfo.put("clickbale", false);
-		GameDetailView.refreshDownloadState(this.owner);
+		GameDetailView.requestDownloadUrl(this.owner);
 		this.owner.gameInfo.put("clickbale", true);
 	}
 }

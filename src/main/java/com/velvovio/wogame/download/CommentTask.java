@@ -24,10 +24,10 @@ final class CommentTask implements Runnable {
     public final void run() {
         Object obj = new HashMap();
         ((Map) (obj)).put("mobile", AppConstants.phoneNumber);
-        ((Map) (obj)).put("commentleve", owner.commentLevel);
-        ((Map) (obj)).put("commentcontent", owner.commentContent);
+        ((Map) (obj)).put("commentleve", owner.commentCount);
+        ((Map) (obj)).put("commentcontent", owner.pendingInput);
         ((Map) (obj)).put("gameid", owner.gameId);
-        ((Map) (obj)).put("customerid", PhoneBaseUtil.getShareData(owner.context, "customerid"));
+        ((Map) (obj)).put("customerid", PhoneBaseUtil.getShareData(owner.activity, "customerid"));
         ((Map) (obj)).put("serverid", "setGameCommentC");
         obj = HttpUtils.sendHttpEncodeMsg(((Map) (obj)));
         JSONTokener jsontokener = new JSONTokener(((String) (obj)));
@@ -36,7 +36,7 @@ final class CommentTask implements Runnable {
             obj = jsontokener.nextValue();
             obj = (JSONObject)obj;
             if(((JSONObject) (obj)).getInt("result") == 0) {
-                StatService.onEvent(owner.context, "gamecommentary", owner.gameId);
+                StatService.onEvent(owner.activity, "gamecommentary", owner.gameId);
                 s = ((JSONObject) (obj)).getString("integration");
                 owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(5, s));
             } else {

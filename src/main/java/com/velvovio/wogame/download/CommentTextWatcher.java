@@ -25,7 +25,7 @@ final class CommentTextWatcher implements TextWatcher {
         selectionStart = owner.commentEdit.getSelectionStart();
         selectionEnd = owner.commentEdit.getSelectionEnd();
         if(lastText.length() > 50) {
-            Toast.makeText(owner.context, R.string.string_out_of_length, 0).show();
+            Toast.makeText(owner.activity, R.string.string_out_of_length, 0).show();
             editable.delete(selectionStart - 1, selectionEnd);
             int i = selectionStart;
             owner.commentEdit.setText(editable);

@@ -30,7 +30,7 @@ final class DownloadClickListener implements View.OnClickListener {
             // Integration entry requires login first; a logged-out user gets the no-integration
             // dialog instead of a download.
             if (GameDetailActivity.isIntegrationIntent) {
-                if (AppConstants.isLoggedIn) {
+                if (AppConstants.isLogin) {
                     // Off Wi-Fi, the user must confirm before pollTask runs, unless a download is
                     // already in progress.
                     if (!PhoneBaseUtil.isWifiConnected(fragment.activity)) {
@@ -56,7 +56,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 // Outside integration entry, Wi-Fi is checked first, so a logged-out user on Wi-Fi
                 // starts downloading with no dialog.
                 if (!PhoneBaseUtil.isWifiConnected(fragment.activity)) {
-                    if (AppConstants.isLoggedIn) {
+                    if (AppConstants.isLogin) {
                     	if( !AppConstants.isDownloading ){
        					 if("\u6e56\u5317".equals(AppConstants.userText)){
        						 OrderDialogHelper.showUsesrOrderDialog(fragment.activity, fragment.pollTask);

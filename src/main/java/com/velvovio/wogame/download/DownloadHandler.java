@@ -337,9 +337,7 @@ final class DownloadHandler extends Handler{
 			}
 
 			for (Map<String, Object> map : (List<Map<String, Object>>) view.items) {
-				// Unlike code 108, this compares the raw value, so a row whose gameid is not a
-				// String equal to the id never matches, and a missing gameid throws.
-				if (map.get("gameid").equals(delete_gameid)) {
+				if (String.valueOf(map.get("gameid")).equals(delete_gameid)) {
 					view.items.remove(map);
 					break;
 				}

@@ -231,9 +231,7 @@ final class DownloadHandler2 extends Handler {
 			}
 			for (Iterator<Map> it=owner.displayList.iterator(); it.hasNext();) {
 				Map game = it.next();
-				// Calls equals on the stored object; a gameid stored as a number never equals the
-				// String, so nothing is removed.
-				if (game.get("gameid").equals(gameID)) {
+				if (String.valueOf(game.get("gameid")).equals(gameID)) {
 					owner.displayList.remove(game);
 					break;
 				}

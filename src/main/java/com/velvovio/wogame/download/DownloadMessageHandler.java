@@ -133,17 +133,16 @@ final class DownloadMessageHandler extends Handler {
                     return;
                 }
                 return;
-            // Pause with an error: the entry is marked under "gamestatus" in lower case, and
-            // errorStr is shown as a toast.
+            // Pause with an error: the entry is marked paused, and errorStr is shown as a toast.
             case 4:
                 appData = msg.getData();
                 String downloadID = appData.getString("gameid");
-                String errorStr = appData.getString("errorStr");
+                String errorStr = msg.obj != null ? String.valueOf(msg.obj) : appData.getString("errorStr");
                 int j = 0;
                 while (true) {
                     if (j < downloadList.dataList.size()) {
                         if (((Map) downloadList.dataList.get(j)).get("gameid").toString().equals(downloadID)) {
-                            ((Map) downloadList.dataList.get(j)).put("gamestatus", DownloadState.ONPAUSE.toString());
+                            ((Map) downloadList.dataList.get(j)).put("gameStatus", DownloadState.ONPAUSE.toString());
                             break;
                         } else {
                             ++j;
@@ -265,7 +264,7 @@ final class DownloadMessageHandler extends Handler {
                     if (i1 < gameList.size()) {
                         Map<String, String> gameMap = gameList.get(i1);
                         if (String.valueOf(gameMap.get("gameid")).equals(appID)) {
-                            gameMap.put("gamestatus", DownloadState.DOWNLOADING.toString());
+                            gameMap.put("gameStatus", DownloadState.DOWNLOADING.toString());
                             break;
                         } else {
                             ++i1;

@@ -8,6 +8,8 @@ import android.os.Message;
 
 import com.velvovio.wogame.app.DownloadState;
 
+import java.util.Map;
+
 /**
  * 广播接收
  * <p>描述：处理软件安装、卸载和下载的状态广播，并向主线程发送不同的消息<p>
@@ -92,8 +94,8 @@ final class DownloadStateReceiver extends BroadcastReceiver{
 			//遍历列表里游戏的ID
 			for (int i=0; i<list.games.size(); i++) {
 				//找到相应的游戏，并将游戏状态修改为未下载，刷新列表显示
-				if (String.valueOf(list.games.get(i).get("gameid")).equals(id)) {
-					list.games.get(i).put("gamestatus", DownloadState.NODOWNLOAD.toString());
+				if (String.valueOf(((Map) list.games.get(i)).get("gameid")).equals(id)) {
+					((Map) list.games.get(i)).put("gamestatus", DownloadState.NODOWNLOAD.toString());
 					list.refreshList();
 					break;
 				}

@@ -38,7 +38,7 @@ final class DownloadStatusHandler extends Handler {
 		// Detail data has loaded. The game name and the parsed "comment" value go to
 		// callbackHandler as what 0; if "comment" is not an integer, arg1 stays 0.
 		case 0:
-			GameDetailView.showDetailView(this.owner);
+			GameDetailView.fillGameDetail(this.owner);
 			this.owner.progressLayout.setVisibility(View.GONE);
 			Message getGamenameMS = new Message();
 			getGamenameMS.what = 0;
@@ -87,7 +87,7 @@ final class DownloadStatusHandler extends Handler {
 			}
 			break;
 		// A download start for this game. Coming from pause keeps the current progress; any other
-		// state resets the bar and label to 0%. handleDownloadStart runs even when the id is for
+		// state resets the bar and label to 0%. startDownloadService runs even when the id is for
 		// another game.
 		case 3:
 			String str7 = localBundle.getString("gameid");
@@ -104,11 +104,16 @@ final class DownloadStatusHandler extends Handler {
 					this.owner.scheduleText.setText(this.owner.activity.getString(R.string.had_download) + 0 + "%");
 				}
 			}
-			GameDetailView.handleDownloadStart(this.owner, localBundle);
+			GameDetailView.startDownloadService(this.owner, localBundle);
 			break;
 		// Here the id is compared with gameInfo's "gameid", not with gameId. A failure for another
-		// game only shows its error text.
+		// game only shows its error text. A server refusal comes with its desc as obj and is only
+		// shown.
 		case 4:
+			if (paramMessage.obj != null) {
+				Toast.makeText(this.owner.activity, String.valueOf(paramMessage.obj), 0).show();
+				break;
+			}
 			String str3 = localBundle.getString("gameid");
 			String str4 = localBundle.getString("errorStr");
 			if (this.owner.gameInfo.get("gameid").toString().equals(str3)) {

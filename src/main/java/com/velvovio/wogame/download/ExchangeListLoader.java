@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.velvovio.wogame.util.HttpUtils;
 import com.velvovio.wogame.util.JsonUtils;
-import com.velvovio.wogame.util.PreferenceUtils;
+import com.velvovio.wogame.util.PhoneBaseUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ final class ExchangeListLoader implements Runnable {
 		Message msg;
 
 		Map props = new HashMap();
-		props.put("customerid", PreferenceUtils.getShareData(listLayout.activity, "customerid"));
+		props.put("customerid", PhoneBaseUtil.getShareData(listLayout.activity, "customerid"));
 		props.put("serverid", "costIntegration");
 		String retSrc = HttpUtils.sendHttpEncodeMsg(props);
 		JSONTokener jsonParser = new JSONTokener(retSrc);

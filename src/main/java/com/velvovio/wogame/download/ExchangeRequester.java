@@ -5,7 +5,7 @@ import android.os.Message;
 import com.velvovio.wogame.app.AppConstants;
 import com.velvovio.wogame.util.HttpUtils;
 import com.velvovio.wogame.util.JsonUtils;
-import com.velvovio.wogame.util.PreferenceUtils;
+import com.velvovio.wogame.util.PhoneBaseUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ final class ExchangeRequester implements Runnable {
 		Message msg;
 
 		Map props = new HashMap();
-		props.put("customerid", PreferenceUtils.getShareData(listLayout.activity, "customerid"));
+		props.put("customerid", PhoneBaseUtil.getShareData(listLayout.activity, "customerid"));
 		props.put("mobile", AppConstants.phoneNumber);
 		props.put("exchangeid", listLayout.exchangeId);
 		props.put("serverid", "exchangeIntegration");

@@ -15,7 +15,7 @@ final class FirstTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Tapping the tab does nothing when already on page 1 or when switching is off globally.
-        if ((this.view.currentPage != 1) && (AppConstants.pageSwitchEnabled)) {
+        if ((this.view.currentPage != 1) && (AppConstants.flagR)) {
             this.view.viewPager.setCurrentItem(0, false);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.velvovio.wogame.app.AppConstants;
 import com.velvovio.wogame.util.HttpUtils;
 import com.velvovio.wogame.util.JsonUtils;
-import com.velvovio.wogame.util.PreferenceUtils;
+import com.velvovio.wogame.util.PhoneBaseUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ final class FreeFlowLoader implements Runnable {
 		props.put("pageSize", "10");
 		props.put("mobile", AppConstants.phoneNumber);
 		props.put("currPage", "1");
-		props.put("customerid", PreferenceUtils.getShareData(freeFlowLayout.activity, "customerid"));
+		props.put("customerid", PhoneBaseUtil.getShareData(freeFlowLayout.activity, "customerid"));
 		props.put("serverid", "getFreeFlowGamesC");
 		String retSrc = HttpUtils.sendHttpEncodeMsg(props);
 		JSONTokener jsonParser = new JSONTokener(retSrc);

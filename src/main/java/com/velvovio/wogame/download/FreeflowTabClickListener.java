@@ -16,7 +16,7 @@ final class FreeflowTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if ((this.owner.currentTab != 4) && (AppConstants.navigationEnabled))
+        if ((this.owner.currentTab != 4) && (AppConstants.flagR))
             this.owner.viewPager.setCurrentItem(3, false);
     }
 }

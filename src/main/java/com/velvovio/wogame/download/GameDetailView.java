@@ -29,12 +29,12 @@ import com.velvovio.wogame.R;
 import com.velvovio.wogame.app.AppConstants;
 import com.velvovio.wogame.app.DownloadState;
 import com.velvovio.wogame.service.DownloadService;
-import com.velvovio.wogame.util.DensityUtils;
-import com.velvovio.wogame.util.FileUtils;
+import com.velvovio.wogame.util.DensityUtil;
+import com.velvovio.wogame.util.FileHelper;
 import com.velvovio.wogame.util.HttpUtils;
 import com.velvovio.wogame.util.ImageManager;
 import com.velvovio.wogame.util.ProgressTask;
-import com.velvovio.wogame.util.SystemUtils;
+import com.velvovio.wogame.util.PhoneBaseUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +58,7 @@ public final class GameDetailView extends LinearLayout {
 	
     Timer timer;
     ProgressTask timerTask;
-    BroadcastReceiver downloadReceiver = new DownloadBroadcastReceiver(this);
+    BroadcastReceiver downloadReceiver = new DownloadEventReceiver(this);
 	LocalBroadcastManager localBroadcastManager;
 	
 	Activity activity;
@@ -76,7 +76,7 @@ public final class GameDetailView extends LinearLayout {
 	String logoPath1 = "";
 	String logoPath2 = "";
 	
-	List logoImageViews;
+	List<ImageView> logoImageViews;
 	// 已使用过的标签背景索引
 	String usedColorIndexes = "";
 	Random random = new Random();
@@ -234,7 +234,7 @@ public final class GameDetailView extends LinearLayout {
 			versionAndSize = new StringBuilder(String.valueOf(detailView.activity.getString(R.string.game_version)))
 					.append(String.valueOf(detailView.gameInfo.get("gamever"))).append(" ")
 					.append(detailView.activity.getString(R.string.game_size))
-					.append(FileUtils.formatFileSize(Long.parseLong(String.valueOf(detailView.gameInfo.get("gamesize")))))
+					.append(FileHelper.formatFileSize(Long.parseLong(String.valueOf(detailView.gameInfo.get("gamesize")))))
 					.toString();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -259,14 +259,14 @@ public final class GameDetailView extends LinearLayout {
 		} else if (!detailView.tagsAdded) {
 			detailView.tagsAdded = true;
 			LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
-			tagParams.setMargins(DensityUtils.dipToPx(detailView.activity, 7.0F), 0,
-					DensityUtils.dipToPx(detailView.activity, 7.0F), 0);
+			tagParams.setMargins(DensityUtil.dipToPx(detailView.activity, 7.0F), 0,
+					DensityUtil.dipToPx(detailView.activity, 7.0F), 0);
 			for (int i = 0; i < detailView.gameTags.size(); i++) {
 				TextView view = new TextView(detailView.activity);
 				view.setLayoutParams(tagParams);
-				view.setPadding(DensityUtils.dipToPx(detailView.activity, 8.0F),
-						DensityUtils.dipToPx(detailView.activity, 5.0F), DensityUtils.dipToPx(detailView.activity, 8.0F),
-						DensityUtils.dipToPx(detailView.activity, 5.0F));
+				view.setPadding(DensityUtil.dipToPx(detailView.activity, 8.0F),
+						DensityUtil.dipToPx(detailView.activity, 5.0F), DensityUtil.dipToPx(detailView.activity, 8.0F),
+						DensityUtil.dipToPx(detailView.activity, 5.0F));
 				view.setText(String.valueOf(((Map) detailView.gameTags.get(i)).get("tagname")));
 				view.setTextColor(-1);
 				view.setTextSize(2, 15.0F);
@@ -277,13 +277,13 @@ public final class GameDetailView extends LinearLayout {
 				// colour has been used.
 				detailView.usedColorIndexes = new StringBuilder(String.valueOf(usedIndexes)).append(colorIndex).toString();
 				view.setBackgroundResource(AppConstants.gameTagIcons[colorIndex]);
-				view.setOnClickListener(new TagClickListener(detailView, i));
+				view.setOnClickListener(new HotTagClickListener(detailView, i));
 				detailView.tagLayout.addView(view);
 			}
 		}
-		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DensityUtils.dipToPx(detailView.activity, 167.0F),
-				DensityUtils.dipToPx(detailView.activity, 250.0F));
-		imageParams.setMargins(DensityUtils.dipToPx(detailView.activity, 5.0F), 0, DensityUtils.dipToPx(detailView.activity, 5.0F),
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(detailView.activity, 167.0F),
+				DensityUtil.dipToPx(detailView.activity, 250.0F));
+		imageParams.setMargins(DensityUtil.dipToPx(detailView.activity, 5.0F), 0, DensityUtil.dipToPx(detailView.activity, 5.0F),
 				0);
 		detailView.logoPath = String.valueOf(detailView.gameInfo.get("logopath"));
 		detailView.logoPath1 = String.valueOf(detailView.gameInfo.get("logopath1"));
@@ -351,15 +351,15 @@ public final class GameDetailView extends LinearLayout {
 					detailView.logoImage2.getHeight());
 		}
 		detailView.introText.setText(String.valueOf(detailView.gameInfo.get("gamedesc")));
-		detailView.moreIntroIcon.setOnClickListener(new MoreIntroClickListener(detailView));
+		detailView.moreIntroIcon.setOnClickListener(new ExpandTextListener(detailView));
 		if (detailView.andGames.size() == 0) {
 			detailView.andGameAllLayout.setVisibility(8);
 		} else if (!detailView.andGamesAdded) {
 			detailView.andGamesAdded = true;
-			LinearLayout.LayoutParams andGameParams = new LinearLayout.LayoutParams(DensityUtils.dipToPx(detailView.activity,
-					50.0F), DensityUtils.dipToPx(detailView.activity, 50.0F));
-			andGameParams.setMargins(DensityUtils.dipToPx(detailView.activity, 10.0F), 0,
-					DensityUtils.dipToPx(detailView.activity, 10.0F), 0);
+			LinearLayout.LayoutParams andGameParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(detailView.activity,
+					50.0F), DensityUtil.dipToPx(detailView.activity, 50.0F));
+			andGameParams.setMargins(DensityUtil.dipToPx(detailView.activity, 10.0F), 0,
+					DensityUtil.dipToPx(detailView.activity, 10.0F), 0);
 			for (int i = 0; i < detailView.andGames.size(); i++) {
 				ImageView view = new ImageView(detailView.activity);
 				view.setLayoutParams(andGameParams);
@@ -370,7 +370,7 @@ public final class GameDetailView extends LinearLayout {
 				ImageManager.from(detailView.activity)
 						.displayImage(view, imageUrl, R.drawable.no_icon, view.getWidth(),
 						view.getHeight());
-				view.setOnClickListener(new AndGameClickListener(detailView, i));
+				view.setOnClickListener(new SuggestGameClickListener(detailView, i));
 				detailView.andGameLayout.addView(view);
 			}
 		}
@@ -383,7 +383,7 @@ public final class GameDetailView extends LinearLayout {
 		} else if (gameStatus.equals(DownloadState.NEEDUPDATE.toString())) {
 			detailView.downloadIcon.setBackgroundResource(R.drawable.detail_update_icon);
 			detailView.downloadText.setText(R.string.game_update_text);
-			detailView.downloadButtonLayout.setOnClickListener(new DownloadButtonClickListener(detailView, gameStatus));
+			detailView.downloadButtonLayout.setOnClickListener(new StatusDownloadClickListener(detailView, gameStatus));
 		} else if (gameStatus.equals(DownloadState.ONPAUSE.toString())) {
 			detailView.downloadingLayout.setVisibility(0);
 			detailView.downloadButtonLayout.setVisibility(8);
@@ -396,11 +396,11 @@ public final class GameDetailView extends LinearLayout {
 		} else if (gameStatus.equals(DownloadState.SOFTOK.toString())) {
 			detailView.downloadIcon.setBackgroundResource(R.drawable.detail_start_icon);
 			detailView.downloadText.setText(R.string.game_startup_text);
-			detailView.downloadButtonLayout.setOnClickListener(new StartGameClickListener(detailView));
+			detailView.downloadButtonLayout.setOnClickListener(new LaunchAppListener(detailView));
 		} else {
 			detailView.downloadIcon.setBackgroundResource(R.drawable.detail_download);
 			detailView.downloadText.setText(R.string.game_download_text);
-			detailView.downloadButtonLayout.setOnClickListener(new DownloadButtonClickListener(detailView, gameStatus));
+			detailView.downloadButtonLayout.setOnClickListener(new StatusDownloadClickListener(detailView, gameStatus));
 		}
 		// The first tick comes after 1 s and then one every 2 s, each passing code 2 to uiHandler
 		// through ProgressTask. The timer and task are cancelled in clearDownloadReceiver.
@@ -442,11 +442,11 @@ public final class GameDetailView extends LinearLayout {
 		new JSONObject();
 		Map map = new HashMap<>();
 		map.put("gameid", detailView.gameId);
-		map.put("customerid", SystemUtils.getShareData(detailView.activity, "customerid"));
-		map.put("mobile", AppConstants.mobile);
-		map.put("pp", SystemUtils.getDeviceModel());
-		map.put("jx", SystemUtils.getDeviceProductCompany());
-		map.put("appchannel", AppConstants.appChannel);
+		map.put("customerid", PhoneBaseUtil.getShareData(detailView.activity, "customerid"));
+		map.put("mobile", AppConstants.phoneNumber);
+		map.put("pp", PhoneBaseUtil.getDeviceModel());
+		map.put("jx", PhoneBaseUtil.getDeviceProductCompany());
+		map.put("appchannel", AppConstants.versionCode);
 		map.put("serverid", "getGameDownPathC");
 		// This is a blocking network call, so requestDownloadUrl must run off the UI thread.
 		// Results reach the views only through uiHandler.
@@ -477,9 +477,9 @@ public final class GameDetailView extends LinearLayout {
 				bundle.putString("downurl", downloadUrl);
 				// integration is always present in the bundle. It is empty when GameDetailActivity
 				// has no integration.
-				bundle.putBoolean("isHaveIntegration", GameDetailActivity.hasIntegration);
-				if (GameDetailActivity.hasIntegration) {
-					bundle.putString("integration", GameDetailActivity.integration);
+				bundle.putBoolean("isHaveIntegration", GameDetailActivity.isIntegrationIntent);
+				if (GameDetailActivity.isIntegrationIntent) {
+					bundle.putString("integration", GameDetailActivity.integrationText);
 				} else {
 					bundle.putString("integration", "");
 				}

@@ -38,7 +38,7 @@ final class GameInfoFetchTask implements Runnable {
 			if (localJSONObject.getInt("result") == 0) {
 				this.owner.gameInfo = JsonUtils.getMap(localJSONObject.toString());
 				String str2 = localJSONObject.getString("tag");
-				this.owner.tags = JsonUtils.getList(str2);
+				this.owner.gameTags = JsonUtils.getList(str2);
 				String str3 = localJSONObject.getString("andgame");
 				this.owner.andGames = JsonUtils.getList(str3);
 				// putGameStatus runs before message 0 so the view sees the current status.

@@ -86,7 +86,7 @@ final class GameListHandler2 extends Handler {
                 this.gameView.adapter.notifyDataSetChanged();
             }
 
-            if (i != -1 && AppConstants.integrationEnabled) {
+            if (i != -1 && AppConstants.flagE) {
                 Thread getIntegrationTask = new Thread(new IntegrationDownloadTask(this.gameView, i));
                 getIntegrationTask.start();
             }
@@ -310,7 +310,7 @@ final class GameListHandler2 extends Handler {
         // Download error. The game is paused and the service's error text is shown.
         case 4:
             isDownLoad = data.getString("gameid");
-            String gameLocal1 = data.getString("errorStr");
+            String gameLocal1 = msg.obj != null ? String.valueOf(msg.obj) : data.getString("errorStr");
 
             for (i = 0; i < this.gameView.gameList.size(); ++i) {
 
@@ -412,6 +412,11 @@ final class GameListHandler2 extends Handler {
                 AppConstants.firstLoad = false;
             }
             this.gameView.progressLayout.setVisibility(View.GONE);
+            break;
+        // The first page failed to load: the retry button is shown.
+        case 9:
+            this.gameView.progressBar.setVisibility(View.GONE);
+            this.gameView.httpFailedLayout.setVisibility(View.VISIBLE);
             break;
         case 6:
             this.gameView.loadingLayout.setVisibility(View.GONE);

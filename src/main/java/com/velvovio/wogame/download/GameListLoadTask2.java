@@ -48,7 +48,7 @@ final class GameListLoadTask2 implements Runnable {
                     // The server's pageNum is kept as currentPage; later requests go on only while
                     // totalPages stays at or below it.
                     this.owner.currentPage = page.getInt("pageNum");
-                    this.owner.games = new ArrayList<Map<String, Object>>();
+                    this.owner.games = new ArrayList<Map>();
                     this.owner.games = JsonUtils.getList(listJson);
                     this.owner.putGameStatus();
                     // The first page (totalPages 1) sends code 0 and later pages send code 1, so

@@ -55,10 +55,10 @@ final class GameListLoader implements Runnable {
                     this.gameView.messageHandler.sendEmptyMessage(1);
                 }
             } else {
-                // A failure on the first page sends 4, a later page sends 6, and the desc text
+                // A failure on the first page sends 9, a later page sends 6, and the desc text
                 // follows as a toast.
                 if (this.gameView.currentPage == 1) {
-                    this.gameView.messageHandler.sendEmptyMessage(4);
+                    this.gameView.messageHandler.sendEmptyMessage(9);
                 } else {
                     this.gameView.messageHandler.sendEmptyMessage(6);
                 }
@@ -70,7 +70,7 @@ final class GameListLoader implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
             if (this.gameView.currentPage == 1) {
-                this.gameView.messageHandler.sendEmptyMessage(4);
+                this.gameView.messageHandler.sendEmptyMessage(9);
             } else {
                 this.gameView.messageHandler.sendEmptyMessage(6);
             }

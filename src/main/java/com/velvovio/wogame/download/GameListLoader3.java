@@ -53,7 +53,7 @@ final class GameListLoader3 implements Runnable {
             b = false;
             //判断该游戏数据是否在已处理的集合中
             search: for (int j = 0; j < host.gameList.size(); j++) {
-                if (gameid.equals(String.valueOf(host.gameList.get(j).get("gameid")))) {
+                if (gameid.equals(String.valueOf(((Map) host.gameList.get(j)).get("gameid")))) {
                     b = true;
                     break search;
                 }

@@ -17,7 +17,7 @@ final class GameTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if ((this.owner.currentTab != 1) && (AppConstants.navigationEnabled))
+        if ((this.owner.currentTab != 1) && (AppConstants.flagR))
             this.owner.viewPager.setCurrentItem(0, false);
     }
 }

@@ -1,5 +1,7 @@
 package com.velvovio.wogame.download;
 
+import android.webkit.JavascriptInterface;
+
 final class GamesJsBridge {
 
 	final GamesView games;
@@ -8,26 +10,31 @@ final class GamesJsBridge {
 		this.games = games;
 	}
 
+	@JavascriptInterface
 	public final void userLogin() {
     	buildLoginDialog();
     }
 	
+    @JavascriptInterface
     public final void buildLoginDialog() {
     	if (!games.activity.isFinishing() && !games.loginDialog.isShowing()) {
     		games.loginDialog.show();
     	}
     }
     
+    @JavascriptInterface
     public final void toIncomeIntegration() {
     	buildtoIncomeIntegrationDialog();
     }
     
+    @JavascriptInterface
     public final void buildtoIncomeIntegrationDialog() {
     	if (!games.activity.isFinishing() && !games.incomeDialog.isShowing()) {
     		games.incomeDialog.show();
     	}
     }
     
+    @JavascriptInterface
     public final void refreshBrowser() {
     	games.uiHandler.sendEmptyMessage(3);
     }

@@ -13,7 +13,7 @@ final class HadDownloadTabClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // currentTab 2 is pager item 1. Clicks are ignored while tab switching is disabled.
-        if (this.manager.currentTab != 2 && AppConstants.tabSwitchEnabled) {
+        if (this.manager.currentTab != 2 && AppConstants.flagR) {
             this.manager.viewPager.setCurrentItem(1, false);
         }
     }

@@ -13,7 +13,7 @@ final class HadInstallTabClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // currentTab 3 is pager item 2. Clicks are ignored while tab switching is disabled.
-        if (this.manager.currentTab != 3 && AppConstants.tabSwitchEnabled) {
+        if (this.manager.currentTab != 3 && AppConstants.flagR) {
             this.manager.viewPager.setCurrentItem(2, false);
         }
     }

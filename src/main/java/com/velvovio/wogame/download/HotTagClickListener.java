@@ -24,8 +24,8 @@ final class HotTagClickListener implements View.OnClickListener {
 		Intent localIntent = new Intent(this.owner.activity, ClassificationDetailActivity.class);
 		// listType "6" opens the list filtered by tag.
 		localIntent.putExtra("listType", "6");
-		localIntent.putExtra("typeId", String.valueOf(((Map<?, ?>) this.owner.tags.get(this.position)).get("tagid")));
-		String str = String.valueOf(((Map<?, ?>) this.owner.tags.get(this.position)).get("tagname"));
+		localIntent.putExtra("typeId", String.valueOf(((Map<?, ?>) this.owner.gameTags.get(this.position)).get("tagid")));
+		String str = String.valueOf(((Map<?, ?>) this.owner.gameTags.get(this.position)).get("tagname"));
 		localIntent.putExtra("title", str);
 		StatService.onEvent(this.owner.activity, "gamehottag", str);
 		this.owner.activity.startActivity(localIntent);

@@ -33,11 +33,11 @@ final class IntegrationRequestTask implements Runnable {
 		// when this thread runs.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobile", AppConstants.phoneNumber);
-		map.put("integration", String.valueOf((downloader.dataList
+		map.put("integration", String.valueOf(((Map) downloader.dataList
 				.get(this.position)).get("integration")));
-		map.put("gameid", String.valueOf((downloader.dataList.get(this.position))
+		map.put("gameid", String.valueOf(((Map) downloader.dataList.get(this.position))
 				.get("gameid")));
-		map.put("gamename", String.valueOf((downloader.dataList.get(
+		map.put("gamename", String.valueOf(((Map) downloader.dataList.get(
 				this.position)).get("gamename")));
 		map.put("customerid", PhoneBaseUtil.getShareData(
 				downloader.activity, "customerid"));

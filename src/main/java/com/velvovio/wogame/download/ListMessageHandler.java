@@ -119,7 +119,7 @@ final class ListMessageHandler extends Handler
 				// BannerLoadTask and GameListLoadTask send 4 with a string as obj and no gameid,
 				// so aName is null, no row matches, and only the toast shows.
 				String aName = bundle.getString("gameid");
-				String errorStr = bundle.getString("errorStr");
+				String errorStr = msg.obj != null ? String.valueOf(msg.obj) : bundle.getString("errorStr");
 				for(int i=0;i<gameList.games.size();i++){
 					if(((Map)gameList.games.get(i)).get("gameid").toString().equals(aName)){
 						((Map)gameList.games.get(i)).put("gamestatus",DownloadState.ONPAUSE.toString());
@@ -128,7 +128,6 @@ final class ListMessageHandler extends Handler
 				}
 				if (gameList.adapter!=null)
 					gameList.adapter.notifyDataSetChanged();
-				// errorStr comes from the bundle, while the load tasks put their text in msg.obj.
 				Toast.makeText(gameList.activity, errorStr, Toast.LENGTH_SHORT).show();
 				break;
 			case 5://请求第一页时失败

@@ -49,7 +49,7 @@ final class LoadListTask implements Runnable {
 			// Skips a gameid already added in this pass, so duplicate database rows give one list
 			// entry.
 			for (int k = 0; k < downloader.sourceList.size(); k++) {
-				String ngame_id = String.valueOf((downloader.sourceList
+				String ngame_id = String.valueOf(((Map) downloader.sourceList
 						.get(k)).get("gameid"));
 				if (ngameid.equals(ngame_id)) {
 					ischeck = true;

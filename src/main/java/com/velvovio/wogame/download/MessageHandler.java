@@ -101,7 +101,7 @@ final class MessageHandler extends Handler {
 			break;
 		case 4:
 			String gameid = b.getString("gameid");
-			String content = b.getString("errorStr");
+			String content = msg.obj != null ? String.valueOf(msg.obj) : b.getString("errorStr");
 			// What 4 is a failed download: the game falls back to paused and the error text is
 			// shown.
 			for (int i = 0; i < owner.pendingGames.size(); i++) {

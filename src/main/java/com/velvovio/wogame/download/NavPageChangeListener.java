@@ -45,6 +45,6 @@ final class NavPageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         // Reports the page change with a fixed "4" and the current statLabel.
-        StatService.onEvent(this.manager.activity, "secnavigationpage", "4" + "," + AppConstants.statLabel);
+        StatService.onEvent(this.manager.activity, "secnavigationpage", "4" + "," + AppConstants.currentPageCode);
     }
 }

@@ -14,7 +14,7 @@ final class PackageClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Tab 3 is position 2. The click is ignored when this tab is already shown or when
 		// navigation is switched off globally.
-		if((owner.currentTab!=3)&&(AppConstants.navigationEnabled)){
+		if((owner.currentTab!=3)&&(AppConstants.flagR)){
 			owner.viewPager.setCurrentItem(2, false);
 		}
 	}

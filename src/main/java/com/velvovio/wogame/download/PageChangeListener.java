@@ -51,6 +51,6 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // The event is sent on every page change, including those made by swiping or code, not
         // just tab taps.
-        StatService.onEvent(this.view.activity, "secnavigationpage", 3 + "," + AppConstants.statLabelSuffix);
+        StatService.onEvent(this.view.activity, "secnavigationpage", 3 + "," + AppConstants.currentPageCode);
     }
 }

@@ -57,6 +57,6 @@ final class PageChangeListener2 implements ViewPager.OnPageChangeListener {
         }
         
         // The event label is "2," followed by the primary page value.
-        StatService.onEvent(owner.activity, "secnavigationpage", "2,"+AppConstants.primaryPage);
+        StatService.onEvent(owner.activity, "secnavigationpage", "2,"+AppConstants.secondaryPage);
 	}
 }

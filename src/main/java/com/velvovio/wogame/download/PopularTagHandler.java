@@ -125,7 +125,7 @@ final class PopularTagHandler extends Handler
           
           //设置自动播放线程
           Thread scrollTask = new Thread(new BannerAutoScrollWorker(popularTagView));
-          // This thread posts a scroll message every 5 seconds until AppConstants.stopAutoScroll
+          // This thread posts a scroll message every 5 seconds until AppConstants.flagS
           // is set.
           scrollTask.start();
         }

@@ -14,7 +14,7 @@ final class PopularTagsClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Tab 2 is position 1. The click is ignored when this tab is already shown or when
 		// navigation is switched off globally.
-		if((owner.currentTab!=2)&&(AppConstants.navigationEnabled)){
+		if((owner.currentTab!=2)&&(AppConstants.flagR)){
 			owner.viewPager.setCurrentItem(1, false);
 		}
 	}

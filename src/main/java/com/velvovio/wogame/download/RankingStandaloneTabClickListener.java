@@ -19,9 +19,9 @@ final class RankingStandaloneTabClickListener implements View.OnClickListener
 
   public final void onClick(View v)
   {
-    // Switches to page 0 only when another tab is current and AppConstants.canSwitchPage allows
+    // Switches to page 0 only when another tab is current and AppConstants.flagR allows
     // it.
-    if (rankingView.currentTab != 1 && AppConstants.canSwitchPage)
+    if (rankingView.currentTab != 1 && AppConstants.flagR)
     {
       rankingView.rankingPager.setCurrentItem(0, false);
     }

@@ -61,7 +61,7 @@ public final class RankingView extends LinearLayout
     rankingPager = (ViewPager)findViewById(R.id.ranking_layout_viewpager);
     
     // Constructing this view sets the global page index to 4.
-    AppConstants.currentPageIndex = 4;
+    AppConstants.currentNavigationPage = 4;
   }
   
   /**

@@ -16,7 +16,7 @@ final class SecondTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // This is the 1-based currentPage check for the second tab, which maps to pager position
         // 1.
-        if ((this.view.currentPage != 2) && (AppConstants.pageSwitchEnabled)) {
+        if ((this.view.currentPage != 2) && (AppConstants.flagR)) {
             this.view.viewPager.setCurrentItem(1, false);
         }
     }

@@ -15,7 +15,7 @@ final class SecondTabClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 	    // Same 1-based versus 0-based offset as the first tab: tab 3 is pager item 2.
-	    if(owner.currentTab==3 || !AppConstants.tabSwitchEnabled){
+	    if(owner.currentTab==3 || !AppConstants.flagR){
 	    }
 	    else{
 		owner.rankingPager.setCurrentItem(2,false);

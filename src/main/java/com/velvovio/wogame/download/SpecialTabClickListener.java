@@ -16,7 +16,7 @@ final class SpecialTabClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if ((this.owner.currentTab != 2) && (AppConstants.navigationEnabled))
+        if ((this.owner.currentTab != 2) && (AppConstants.flagR))
             this.owner.viewPager.setCurrentItem(1, false);
     }
 }

@@ -33,7 +33,7 @@ final class StatusDownloadClickListener implements View.OnClickListener {
             // checks in the else branch.
             if (!GameDetailActivity.isGamePackageIntent) {
                 if (GameDetailActivity.isIntegrationIntent) {
-                    if (AppConstants.isLoggedIn) {
+                    if (AppConstants.isLogin) {
                         if (!PhoneBaseUtil.isWifiConnected(fragment.activity)) {
                         	// Off Wi-Fi with no download running, the user confirms first; with
                         	// one already running, pollTask starts directly.
@@ -54,7 +54,7 @@ final class StatusDownloadClickListener implements View.OnClickListener {
                     }
                 } else {
                     if (!PhoneBaseUtil.isWifiConnected(fragment.activity)) {
-                        if (AppConstants.isLoggedIn) {
+                        if (AppConstants.isLogin) {
                         	if( !AppConstants.isDownloading ){
            					 if("\u6e56\u5317".equals(AppConstants.userText)){
            						 OrderDialogHelper.showUsesrOrderDialog(fragment.activity, fragment.pollTask);
@@ -77,7 +77,7 @@ final class StatusDownloadClickListener implements View.OnClickListener {
                 // Only a game not yet downloaded goes through login and order checks; any other
                 // status goes straight to the network checks.
                 if (DownloadState.NODOWNLOAD.toString().equals(status)) {
-                    if (AppConstants.isLoggedIn) {
+                    if (AppConstants.isLogin) {
                         // orderStatus 0 refreshes the state behind a progress dialog, 1 asks the
                         // user to order, and any other value lets the download go ahead.
                         if (AppConstants.orderStatus == 0) {

@@ -53,6 +53,6 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		}
 		
 		//上报导航页面统计数据
-		StatService.onEvent(owner.activity, "secnavigationpage", 1+","+AppConstants.navigationStatValue);
+		StatService.onEvent(owner.activity, "secnavigationpage", 1+","+AppConstants.currentNavigationPage);
 	}
 }

@@ -15,7 +15,7 @@ final class ThirdTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // This is the 1-based currentPage check for the third tab, which maps to pager position 2.
-        if ((this.view.currentPage != 3) && (AppConstants.pageSwitchEnabled)) {
+        if ((this.view.currentPage != 3) && (AppConstants.flagR)) {
             this.view.viewPager.setCurrentItem(2, false);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.velvovio.wogame.app.AppConstants;
 
 /**
- * Posts message 0 every five seconds until AppConstants.stopFlag becomes true.
+ * Posts message 0 every five seconds until AppConstants.flagS becomes true.
  */
 final class AdRotateRunnable implements Runnable {
 	
@@ -19,7 +19,7 @@ final class AdRotateRunnable implements Runnable {
 	private final Handler handler;
 
 	public final void run() {
-		while (!AppConstants.stopFlag) {
+		while (!AppConstants.flagS) {
 			try {
 				Thread.sleep(5000);
 			} catch (InterruptedException interruptedexception) {

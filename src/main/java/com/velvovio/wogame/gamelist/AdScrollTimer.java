@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.velvovio.wogame.app.AppConstants;
 
 /**
- * Ticks every 5 s, posting message 0 to AdScrollHandler until AppConstants.stopAdScroll becomes
+ * Ticks every 5 s, posting message 0 to AdScrollHandler until AppConstants.flagS becomes
  * true.
  */
 final class AdScrollTimer implements Runnable {
@@ -20,7 +20,7 @@ final class AdScrollTimer implements Runnable {
 
     @Override
     public final void run() {
-        while (!AppConstants.stopAdScroll) {
+        while (!AppConstants.flagS) {
             try {
                 Thread.sleep(5000);
             } catch (InterruptedException e) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.velvovio.wogame.app.AppConstants;
 
 /**
- * Background loop that asks the handler for a page turn every 5 seconds until AppConstants.isExit
+ * Background loop that asks the handler for a page turn every 5 seconds until AppConstants.flagS
  * is set.
  */
 final class AutoScrollRunnable implements Runnable{
@@ -20,7 +20,7 @@ final class AutoScrollRunnable implements Runnable{
 	@Override
 	public final void run() {
 		// 每5秒发送一次翻页消息，直到全局标志置位
-		while (AppConstants.isExit == false) {
+		while (AppConstants.flagS == false) {
 			try {
 				Thread.sleep(5000);
 			} catch (InterruptedException e) {

@@ -16,7 +16,7 @@ final class BannerAutoScrollRunnable implements Runnable {
 	}
 
 	public void run() {
-		while (!AppConstants.isStopped) {
+		while (!AppConstants.flagS) {
 			try {
 				Thread.sleep(5000L);
 			} catch (InterruptedException localInterruptedException) {

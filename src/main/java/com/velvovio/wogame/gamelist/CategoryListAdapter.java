@@ -231,7 +231,7 @@ public final class CategoryListAdapter extends BaseAdapter {
 					
 					AdRotateHandler rotateHandler = new AdRotateHandler(this);
 					// Starts the timer thread that advances the banner every five seconds until
-					// AppConstants.stopFlag is set.
+					// AppConstants.flagS is set.
 					new Thread(new AdRotateRunnable(this,rotateHandler)).start();
 				}
 			}

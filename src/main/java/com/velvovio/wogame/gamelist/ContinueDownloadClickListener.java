@@ -29,12 +29,12 @@ final class ContinueDownloadClickListener implements
 		if (Boolean.valueOf(
 				String.valueOf(((Map) adapter.gameList.get(adapter.selectedIndex)).get("clickbale"))).booleanValue()) {
 			adapter.downloadPending = true;
-			if (AppConstants.isLoggedIn) {
-				if (AppConstants.orderState == 0) {
+			if (AppConstants.isLogin) {
+				if (AppConstants.orderStatus == 0) {
 					adapter.progressDialog.show();
 					new Thread(adapter.statusTask).start();
 				} else {
-					if (AppConstants.orderState == 1) {
+					if (AppConstants.orderStatus == 1) {
 						adapter.buildOrderDialog();
 					} else {
 						// The login branch is already taken, so only the logged-in message is used

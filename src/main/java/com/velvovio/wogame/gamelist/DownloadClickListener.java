@@ -62,7 +62,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		postData.put("customerid", PhoneBaseUtil.getShareData(adapter.activity, "customerid"));
 		postData.put("pp", PhoneBaseUtil.getDeviceModel());
 		postData.put("jx", PhoneBaseUtil.getDeviceProductCompany());
-		postData.put("appchannel", AppConstants.versionCode);
+		postData.put("appchannel", String.valueOf(AppConstants.versionCode));
 		postData.put("serverid", "getGameDownPathC");
 		String jsonResult = HttpUtils.sendHttpEncodeMsg(postData);
 		JSONTokener jsonParser = new JSONTokener(jsonResult);
@@ -124,7 +124,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		if(isClickable) {
 			//如果不是在wifi情况下，则需要弹出对话框，否则直接下载
 			if(!PhoneBaseUtil.isWifiConnected(adapter.activity)) {
-				if(AppConstants.isLoggedIn) {//已登录
+				if(AppConstants.isLogin) {//已登录
 					if(!AppConstants.isDownloading) {
 						if("湖北".equals(AppConstants.userText)) {
 							OrderDialogHelper.showUsesrOrderDialog(adapter.activity,downloadTask);

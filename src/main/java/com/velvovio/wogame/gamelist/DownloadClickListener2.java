@@ -33,11 +33,11 @@ final class DownloadClickListener2 implements View.OnClickListener {
 				.booleanValue();
 		if (clickable) {
 			adapter.downloadPending = true;
-			if (AppConstants.isLoggedIn) {
-				if (AppConstants.orderState == 0) {
+			if (AppConstants.isLogin) {
+				if (AppConstants.orderStatus == 0) {
 					adapter.progressDialog.show();
 					new Thread(adapter.statusTask).start();
-				} else if (AppConstants.orderState == 1) {
+				} else if (AppConstants.orderStatus == 1) {
 					adapter.buildOrderDialog();
 				} else {
 					if (PhoneBaseUtil
@@ -46,7 +46,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 								adapter, position - 1)).start();
 					} else {
 						// Always true here because this branch is already inside the login check.
-						if (AppConstants.isLoggedIn) {
+						if (AppConstants.isLogin) {
 							if (AppConstants.isDownloading) {
 								new Thread(new DownloadUrlTask(
 										adapter, position - 1)).start();

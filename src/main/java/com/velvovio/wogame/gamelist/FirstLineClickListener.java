@@ -27,11 +27,11 @@ final class FirstLineClickListener implements View.OnClickListener {
 				.get(adapter.selectedIndex)).get("clickbale"))).booleanValue();
 		if (clickable) {
 			adapter.downloadPending = false;
-			if (AppConstants.isLoggedIn) {
-				if (AppConstants.orderState == 0) {
+			if (AppConstants.isLogin) {
+				if (AppConstants.orderStatus == 0) {
 					adapter.progressDialog.show();
 					new Thread(adapter.statusTask).start();
-				} else if (AppConstants.orderState == 1) {
+				} else if (AppConstants.orderStatus == 1) {
 					adapter.buildOrderDialog();
 				} else {
 					Toast.makeText(adapter.activity,

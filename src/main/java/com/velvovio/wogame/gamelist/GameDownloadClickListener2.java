@@ -115,7 +115,7 @@ final class GameDownloadClickListener2 implements View.OnClickListener {
 			if (PhoneBaseUtil.isWifiConnected(owner.activity)) {// wifi下直接下载
 				new Thread(task).start();
 			} else {
-				if (AppConstants.isLoggedIn) {// 通过了登陆验证
+				if (AppConstants.isLogin) {// 通过了登陆验证
 					if (!AppConstants.isDownloading) {
 						if ("湖北".equals(AppConstants.userText)) {
 							OrderDialogHelper.showUsesrOrderDialog(owner.activity, task);

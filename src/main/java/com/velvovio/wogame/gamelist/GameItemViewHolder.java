@@ -13,44 +13,44 @@ import android.widget.TextView;
 final class GameItemViewHolder {
 	/** 适配器的引用 */
 	final GameListAdapter adapter;
-	/** 整个列表项的容器 */
-	RelativeLayout rootLayout;
+	/** 下载/安装/启动按钮区域 */
+	RelativeLayout downloadLayout;
 	/** 游戏图标 */
-	ImageView iconView;
-	/** 新或者热门标识 */
-	ImageView badgeIcon;
+	ImageView iconImage;
+	/** 免流量标识 */
+	ImageView freeflowImage;
 	/** 游戏名称 */
 	TextView nameText;
-	/** 分享按钮 */
-	ImageView actionIcon;
+	/** 下载按钮图标 */
+	ImageView downloadImage;
 	/** 游戏标签 */
 	TextView typeText;
 	/** 游戏大小 */
 	TextView sizeText;
-	/** 游戏积分 */
-	TextView integrationText;
+	/** 下载进度 */
+	TextView progressText;
 	/** 游戏描述信息 */
-	TextView titleView;
+	TextView gameMessageText;
 	/** 游戏信息 */
-	LinearLayout infoLayout;
-	/** 按钮(开始下载，打开）*/
-	LinearLayout buttonLayout;
-	/** 进度条 */
-	RelativeLayout progressLayout;
+	LinearLayout gameMessageLayout;
+	/** 第一个功能按钮(详情）*/
+	LinearLayout firstFunctionLayout;
+	/** 功能按钮栏 */
+	RelativeLayout functionLayout;
 	/** 进度条主体 */
-	ProgressBar progressBar;
-	LinearLayout footerLayout;
-	TextView footerText;
-	ImageView footerIcon;
-	TextView footerSubText;
+	ProgressBar scheduleProgressBar;
+	LinearLayout secondFunctionLayout;
+	TextView firstFunctionText;
+	ImageView firstFunctionImage;
+	TextView secondFunctionText;
 	
-	TextView actionText;
+	TextView downloadText;
 	
-	LinearLayout extraLayout;
-	TextView extraText;
-	ImageView extraIcon;
+	LinearLayout thirdFunctionLayout;
+	TextView thirdFunctionText;
+	ImageView secondFunctionImage;
 	
-	ImageView statusIcon;
+	ImageView thirdFunctionImage;
 	
 	GameItemViewHolder(GameListAdapter adatper) {
 		this.adapter = adatper;

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public final class GameListAdapter extends BaseAdapter {
 	Activity activity;
-	List gameList;
+	List<Map> gameList;
 	Handler handler;
 	LayoutInflater inflater;
 	PackageManager packageManager;
@@ -230,7 +230,7 @@ public final class GameListAdapter extends BaseAdapter {
 			viewHolder.thirdFunctionLayout.setVisibility(View.INVISIBLE);
 			viewHolder.thirdFunctionLayout.setOnClickListener(new NoOpDownloadListener(this));
 			viewHolder.gameMessageText.setVisibility(View.GONE);
-		} else if (gameStatus == com.velvovio.wogame.app.DownloadState.ONPAUSE.toString()) {
+		} else if (gameStatus.equals(com.velvovio.wogame.app.DownloadState.ONPAUSE.toString())) {
 			ImageManager.from(this.activity).displayResoureImage(viewHolder.downloadImage, R.drawable.contince_icon);
 			viewHolder.downloadText.setText(R.string.game_contince_text);
 			viewHolder.downloadLayout.setOnClickListener(new DownloadClickListener(this, position, this.handler));
@@ -343,16 +343,16 @@ public final class GameListAdapter extends BaseAdapter {
 			ImageManager.from(activity).displayResoureImage(viewHolder.firstFunctionImage, R.drawable.game_detail_icon);
 			viewHolder.firstFunctionText.setText(R.string.detail);
 			viewHolder.secondFunctionLayout.setVisibility(View.VISIBLE);
-			viewHolder.secondFunctionLayout.setOnClickListener(new UninstallClickListener(this, position));
+			viewHolder.secondFunctionLayout.setOnClickListener(new ShowDetailDialogListener(this, position));
 			ImageManager.from(this.activity).displayResoureImage(viewHolder.secondFunctionImage, R.drawable.share_icon);
 			viewHolder.secondFunctionText.setText(R.string.game_recommend_text);
 			viewHolder.thirdFunctionLayout.setVisibility(View.VISIBLE);
-			viewHolder.thirdFunctionLayout.setOnClickListener(new SendGameMessageListener(this, position));
+			viewHolder.thirdFunctionLayout.setOnClickListener(new UninstallClickListener(this, position));
 			ImageManager.from(this.activity).displayResoureImage(viewHolder.thirdFunctionImage, R.drawable.delete_apk_icon);
 			viewHolder.thirdFunctionText.setText(R.string.game_unstall_text);
 			viewHolder.gameMessageText.setVisibility(View.GONE);
 		}
-		viewHolder.gameMessageLayout.setOnClickListener(new GameMessageClickListener(this, position));
+		viewHolder.gameMessageLayout.setOnClickListener(new SendGameMessageListener(this, position));
 		// The action row shows only when IsShowFunction is the text "true" (any case); a missing
 		// or any other value hides it.
 		if (Boolean.valueOf(String.valueOf(((Map) this.gameList.get(position)).get("IsShowFunction"))).booleanValue()) {

@@ -83,7 +83,7 @@ public final class GameListAdapter2  extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
-		GameLineHolder gameLineHolder=null;
+		FeatureViewHolder gameLineHolder=null;
 		if (null == convertView) {
 			if (type == bannerViewType) {
 				this.bannerHolder = new BannerViewHolder(this);
@@ -98,16 +98,16 @@ public final class GameListAdapter2  extends BaseAdapter {
 				this.bannerHolder.progress = ((ProgressBar)convertView.findViewById(R.id.viewpager_progressbar));
 				convertView.setTag(bannerHolder);
 			}else{
-				gameLineHolder = new GameLineHolder(this);
+				gameLineHolder = new FeatureViewHolder(this);
 				
 				convertView = this.inflater.inflate(R.layout.game_recommend_list_line, null);
 				
 		         gameLineHolder.root = (RelativeLayout)convertView.findViewById(R.id.game_recommend_list_line_left_relativelayout);
-		         gameLineHolder.icon = (ImageView)convertView.findViewById(R.id.game_recommend_list_line_left_icon_imageview);
+		         gameLineHolder.extraIcon = (ImageView)convertView.findViewById(R.id.game_recommend_list_line_left_icon_imageview);
 		         gameLineHolder.container = (LinearLayout)convertView.findViewById(R.id.game_recommend_list_line_left_download_linearlayout);
 		         gameLineHolder.image = (ImageView)convertView.findViewById(R.id.game_recommend_list_line_left_download_imageview);
 		         gameLineHolder.nameText = (TextView)convertView.findViewById(R.id.game_recommend_list_line_left_download_textview);
-		         gameLineHolder.sizeText = (TextView)convertView.findViewById(R.id.game_recommend_list_line_left_gamename_textview);
+		         gameLineHolder.extraText = (TextView)convertView.findViewById(R.id.game_recommend_list_line_left_gamename_textview);
 		         gameLineHolder.countText = (TextView)convertView.findViewById(R.id.game_recommend_list_line_left_type_textview);
 		         gameLineHolder.statusText = (TextView)convertView.findViewById(R.id.game_recommend_list_line_left_size_textview);
 		         gameLineHolder.infoLayout = (LinearLayout)convertView.findViewById(R.id.game_recommend_list_line_left_freeflow_linearlayout);
@@ -133,7 +133,7 @@ public final class GameListAdapter2  extends BaseAdapter {
 			if(type == bannerViewType){
 				this.bannerHolder = (BannerViewHolder)convertView.getTag();
 			}else{
-				gameLineHolder = (GameLineHolder)convertView.getTag();
+				gameLineHolder = (FeatureViewHolder)convertView.getTag();
 			}
 		}
 		
@@ -206,9 +206,9 @@ public final class GameListAdapter2  extends BaseAdapter {
 						this.bannerHolder.indicatorLayout.addView(point);
 					}
 
-					ViewpagerThreadHandler viewpagerHandler = new ViewpagerThreadHandler(this);
+					BannerAutoScrollHandler viewpagerHandler = new BannerAutoScrollHandler(this);
 
-					ViewpagerThread viewpagerThread = new ViewpagerThread(this,	viewpagerHandler);
+					BannerAutoScrollRunnable viewpagerThread = new BannerAutoScrollRunnable(this,	viewpagerHandler);
 					
 					Thread thread = new Thread(viewpagerThread);
 					thread.start();
@@ -230,7 +230,7 @@ public final class GameListAdapter2  extends BaseAdapter {
 			
 			imgUrl = imgUrl.replace(" ", "%20").replace("\n", "");
 			
-			ImageManager.from(this.activity).displayImage(gameLineHolder.icon, imgUrl, R.drawable.no_icon,gameLineHolder.icon.getWidth(),gameLineHolder.icon.getHeight());
+			ImageManager.from(this.activity).displayImage(gameLineHolder.extraIcon, imgUrl, R.drawable.no_icon,gameLineHolder.extraIcon.getWidth(),gameLineHolder.extraIcon.getHeight());
 			String gamestatus = String.valueOf(((Map)this.games.get(index)).get("gamestatus"));
 			if (gamestatus.equals(DownloadState.HAVEAPK.toString())) {
 				ImageManager.from(this.activity).displayResoureImage(gameLineHolder.image, R.drawable.install_icon);
@@ -261,7 +261,7 @@ public final class GameListAdapter2  extends BaseAdapter {
 				gameLineHolder.container.setOnClickListener(new DownloadClickListener3(this,index,imgUrl,this.handler));
 			}
 			String gamename = String.valueOf(((Map)this.games.get(index)).get("gamename"));
-			gameLineHolder.sizeText.setText(gamename);
+			gameLineHolder.extraText.setText(gamename);
 			String gametypename = String.valueOf(((Map)this.games.get(index)).get("gametypesname"));
 			gameLineHolder.countText.setText(gametypename);
 			try {
@@ -286,8 +286,8 @@ public final class GameListAdapter2  extends BaseAdapter {
 				gameLineHolder.badge.setVisibility(8);
 			}
 			
-			gameLineHolder.sizeText.setSelected(true);
-			gameLineHolder.root.setOnClickListener(new LeftDetailClickListener(this,index));
+			gameLineHolder.extraText.setSelected(true);
+			gameLineHolder.root.setOnClickListener(new BannerDetailClickListener(this,index));
 
 			int rightIndex;
 			if(index != this.games.size()-1){

@@ -48,10 +48,10 @@ public final class GameListAdapter3 extends BaseAdapter {
 	}
 
 	public final View getView(int index, View convertView, ViewGroup parent) {
-		IntegrationListViewHolder holder;
+		GameGridHolder holder;
 		String str1;
 		if (convertView == null) {
-			holder = new IntegrationListViewHolder(this);
+			holder = new GameGridHolder(this);
 			convertView = this.inflater.inflate(R.layout.getintegration_list_line, null);
 			holder.root = ((RelativeLayout) convertView
 					.findViewById(R.id.getintegration_list_line_relativelayout));
@@ -77,7 +77,7 @@ public final class GameListAdapter3 extends BaseAdapter {
 					.findViewById(R.id.getintegration_list_line_freeflow_imageview));
 			convertView.setTag(holder);
 		} else {
-			holder = (IntegrationListViewHolder) convertView.getTag();
+			holder = (GameGridHolder) convertView.getTag();
 		}
 		if (AppConstants.isDownloading) {
 			ImageManager.from(this.context).displayResoureImage(
@@ -125,14 +125,14 @@ public final class GameListAdapter3 extends BaseAdapter {
 							str2, this.handler));
 			holder.extraText.setVisibility(View.VISIBLE);
 
-		} else if (str3 == DownloadState.DOWNLOADING.toString()) {
+		} else if (str3.equals(DownloadState.DOWNLOADING.toString())) {
 			ImageManager.from(this.context).displayResoureImage(
 					holder.downloadIcon, R.drawable.pause_icon);
 			holder.downloadText.setText(R.string.game_pause_text);
 			holder.downloadLayout.setOnClickListener(new ListPauseClickListener(
 					this, index));
 			holder.extraText.setVisibility(View.VISIBLE);
-		} else if (str3 == DownloadState.ONPAUSE.toString()) {
+		} else if (str3.equals(DownloadState.ONPAUSE.toString())) {
 			ImageManager.from(this.context).displayResoureImage(
 					holder.downloadIcon, R.drawable.contince_icon);
 			holder.downloadText.setText(R.string.game_contince_text);

@@ -62,7 +62,7 @@ public final class GamePackageAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.activity);
 		// Resets the global order state to "unknown", so the first order or download click queries
 		// the server again.
-		AppConstants.orderState = 0;
+		AppConstants.orderStatus = 0;
 	}
 
 	/**

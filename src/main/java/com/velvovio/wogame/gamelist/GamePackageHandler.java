@@ -31,21 +31,21 @@ final class GamePackageHandler extends Handler {
 				adapter.progressDialog.dismiss();
 			}
 			// Not ordered: orderState 0 means the next click queries the server again.
-			AppConstants.orderState = 0;
+			AppConstants.orderStatus = 0;
 			adapter.buildOrderDialog();
 			break;
 		case 1:
 			adapter.progressDialog.dismiss();
 			// Ordered: orderState 2 lets later download clicks skip the query. Download continues
 			// only if the query came from a download click, which sets downloadPending.
-			AppConstants.orderState = 2;
+			AppConstants.orderStatus = 2;
 			if (adapter.downloadPending) {
 				if (PhoneBaseUtil
 						.isWifiConnected(adapter.activity)) {
 					new Thread(new DownloadUrlTask(adapter,
 							adapter.selectedIndex)).start();
 				} else {
-					if (AppConstants.isLoggedIn) {
+					if (AppConstants.isLogin) {
 						if (AppConstants.isDownloading) {
 							new Thread(
 									new DownloadUrlTask(adapter,

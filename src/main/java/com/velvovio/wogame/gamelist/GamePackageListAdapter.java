@@ -255,7 +255,7 @@ public final class GamePackageListAdapter extends BaseAdapter {
                 AdScrollHandler adScrollHandler = new AdScrollHandler(this);
                 AdScrollTimer adScrollTimer = new AdScrollTimer(this, adScrollHandler);
                 // Each time this branch runs, another timer thread starts; it loops until
-                // AppConstants.stopAdScroll is set.
+                // AppConstants.flagS is set.
                 new Thread(adScrollTimer).start();
             }
         } else {

@@ -6,16 +6,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 final class ItemHolder {
-	RelativeLayout cardLayout;
+	RelativeLayout rowLayout;
 	LinearLayout downloadLayout;
 	ImageView downloadIcon;
-	TextView nameView;
-	LinearLayout infoLayout;
-	ImageView iconView;
-	TextView titleView;
-	TextView typeView;
-	TextView sizeView;
-	ImageView tagIcon;
+	TextView downloadText;
+	LinearLayout gameMessageLayout;
+	ImageView gameIcon;
+	TextView gameName;
+	TextView gameType;
+	TextView gameSize;
+	ImageView freeFlowIcon;
 	final GamePackageAdapter adapter;
 
 	ItemHolder(GamePackageAdapter adapter) {

@@ -23,11 +23,11 @@ import java.util.Map;
 public final class RecommendAdapter extends BaseAdapter {
 	Activity activity;
 	LayoutInflater inflater;
-	List dataList;
+	List<Map> dataList;
 	/**
 	 * These three fields are never read here.
 	 */
-	HolderCache holderCache = null;
+	Placeholder holderCache = null;
 	int position = 0;
 
 	public RecommendAdapter(Activity activity, List dataList) {

@@ -219,10 +219,10 @@ public final class SpecialTopicAdapter2 extends BaseAdapter {
 						.valueOf(((Map) subjects.get(temp)).get("subjectInfo")));
 				topicHolder.leftLayout
 						.setOnClickListener(new LeftTopicClickListener(this, temp));
-				// With an odd total the last row has no right subject, so the right side is left
-				// unbound.
+				// With an odd total the last row has no right subject, so the right side is hidden.
 				if (temp != (subjects.size() - 1)) { // 当总数为单时，右不显示图标
 					temp = position * 2 - 1;
+					topicHolder.rightLayout.setVisibility(View.VISIBLE);
 					topicHolder.rightActionNameText.setSelected(true);
 					imageUrl = AppConstants.isDownloading ? "http://images-a.example/"
 							+ ((Map) subjects.get(temp)).get("subjectImage") : "http://images-b.example/"
@@ -238,6 +238,8 @@ public final class SpecialTopicAdapter2 extends BaseAdapter {
 							.valueOf(((Map) subjects.get(temp)).get("subjectInfo")));
 					topicHolder.rightLayout
 							.setOnClickListener(new RightTopicClickListener(this, temp));
+				} else {
+					topicHolder.rightLayout.setVisibility(View.INVISIBLE);
 				}
 			}
 		}

@@ -30,7 +30,7 @@ final class WifiDownloadClickListener implements View.OnClickListener {
 			new Thread(new DownloadUrlTask(
 					adapter, position - 1)).start();
 		} else {
-			if (AppConstants.isLoggedIn) {
+			if (AppConstants.isLogin) {
 				if (AppConstants.isDownloading) {
 					new Thread(new DownloadUrlTask(
 							adapter, position - 1)).start();

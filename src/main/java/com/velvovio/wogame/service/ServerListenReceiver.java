@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.velvovio.wogame.util.HttpDownloader;
+import com.velvovio.wogame.util.Downloader;
 import com.velvovio.wogame.util.HttpUtils;
 import com.velvovio.wogame.util.PhoneBaseUtil;
 
@@ -91,7 +91,7 @@ public class ServerListenReceiver extends BroadcastReceiver {
 						+ PhoneBaseUtil.getNameBackPart(ext, receiver.context);
 				// A return of 0 means success; only then are the other files in the image folder
 				// deleted, keeping only the new poster.
-				if (new HttpDownloader().downFile(downloadUrl, "wogame/img/",
+				if (new Downloader().downFile(downloadUrl, "wogame/img/",
 						logoName) == 0) {
 					String imgDir = Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + File.separator + "wogame/img/";

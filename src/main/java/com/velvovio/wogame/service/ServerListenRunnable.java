@@ -12,10 +12,10 @@ final class ServerListenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        receiver.startPushTask();
+        ServerListenReceiver.requestPoster(receiver);
 
         if (AppConstants.flagD) {
-            ServerListenReceiver.showUpdateTip(receiver.context);
+            ServerListenReceiver.requestPushInfo(receiver.context);
         }
     }
 }

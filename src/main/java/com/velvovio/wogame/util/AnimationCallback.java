@@ -24,7 +24,7 @@ final class AnimationCallback implements android.view.animation.Animation.Animat
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        AppConstants.navigationAnimationDone = true;
+        AppConstants.flagR = true;
         ((View)views.get(showIndex - 1)).setVisibility(0);
         ((View)views.get(hideIndex - 1)).setVisibility(4);
     }
@@ -37,6 +37,6 @@ final class AnimationCallback implements android.view.animation.Animation.Animat
     @Override
     public final void onAnimationStart(Animation animation)
     {
-        AppConstants.navigationAnimationDone = false;
+        AppConstants.flagR = false;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * LRU cache sized in bytes, not in entry count.
  */
-final class BitmapLruCache extends android.support.v4.b.f {
+final class BitmapLruCache extends android.support.v4.util.LruCache {
 	final ImageManager imageManager;
 	BitmapLruCache(ImageManager im,int i) {
 		super(i);this.imageManager = im;
@@ -13,7 +13,7 @@ final class BitmapLruCache extends android.support.v4.b.f {
 
 	// size of a cached bitmap in bytes
 	@Override
-	protected final int a(Object value) {
+	protected int sizeOf(Object key, Object value) {
 		Bitmap b = (Bitmap)value;
 		// Byte size of the bitmap, so the cache limit counts memory.
 		return b.getRowBytes() * b.getHeight();

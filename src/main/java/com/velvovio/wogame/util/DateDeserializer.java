@@ -1,8 +1,8 @@
 package com.velvovio.wogame.util;
 
-import com.a.a.be;
-import com.a.a.bh;
-import com.a.a.bj;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * Reads an epoch-millisecond number back into a Date; a non-primitive JSON value throws.
  */
-final class DateDeserializer implements bh{
+final class DateDeserializer implements JsonDeserializer{
 
 	final JsonUtils jsonUtils;
 	DateDeserializer(JsonUtils jsonUtils) {
@@ -18,7 +18,7 @@ final class DateDeserializer implements bh{
 	}
 
 	@Override
-	public final Date deserialize(bj json, Type typeOfT, be context) {
+	public final Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		return new Date(json.getAsJsonPrimitive().getAsLong());
 	}
 

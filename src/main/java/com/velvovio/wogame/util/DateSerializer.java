@@ -1,9 +1,9 @@
 package com.velvovio.wogame.util;
 
-import com.a.a.bj;
-import com.a.a.bp;
-import com.a.a.bq;
-import com.a.a.bt;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * Writes a Date as its epoch-millisecond number.
  */
-final class DateSerializer implements bt{
+final class DateSerializer implements JsonSerializer{
 
 	final JsonUtils jsonUtils;
 	DateSerializer(JsonUtils jsonUtils) {
@@ -19,9 +19,9 @@ final class DateSerializer implements bt{
 	}
 
 	@Override
-	public final bj serialize(Object src, Type typeOfSrc, bq context) {
+	public final JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
 		// For example, the epoch start is written as 0.
-		return new bp(Long.valueOf(((Date)src).getTime()));
+		return new JsonPrimitive(Long.valueOf(((Date)src).getTime()));
 	}
 
 }

@@ -29,9 +29,7 @@ final class DelayedHandlerTask implements Runnable {
 			Message sendMessage = new Message();
 			sendMessage.what = 1;
 			sendMessage.obj = activity;
-			// This calls handleMessage directly, so it runs on this worker thread, not on the
-			// handler's looper thread.
-			controller.handler.handleMessage(sendMessage);
+			controller.handler.sendMessage(sendMessage);
 		}
 	}
 }

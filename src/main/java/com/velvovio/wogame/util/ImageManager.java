@@ -33,7 +33,7 @@ import org.apache.http.util.EntityUtils;
  * result ResultHandler expects next.
  */
 public final class ImageManager {
-	public android.support.v4.b.f memoryCache;
+	public android.support.v4.util.LruCache memoryCache;
 	public ImageCache diskCache;
 	private Stack pendingTasks = new Stack();
 	Queue loadQueue = new LinkedList();
@@ -344,7 +344,7 @@ public final class ImageManager {
 		}
 		StringBuilder fileName = new StringBuilder();
 		fileName.append(this.app.getCacheDir().toString()).append('/');
-		fileName.append(com.tencent.mm.a.a.getMD5(url)).append(url.substring(index));
+		fileName.append(Md5Util.getMD5(url)).append(url.substring(index));
 		String filePath = fileName.toString();
 		return filePath;
 	}

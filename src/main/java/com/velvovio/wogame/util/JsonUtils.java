@@ -2,7 +2,8 @@ package com.velvovio.wogame.util;
 
 import android.util.Log;
 
-import com.a.a.ay;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
 import java.lang.reflect.Type;
@@ -26,11 +27,11 @@ public  final class JsonUtils {
 	public final String toStrings(Object object){
 		// This object is discarded; only the second instance is registered.
 		new DateSerializer(this);
-		return new ay().disableHtmlEscaping().registerTypeAdapter(Date.class, new DateSerializer(this)).setDateFormat(DateFormat.LONG).create().toJson(object);
+		return new GsonBuilder().disableHtmlEscaping().registerTypeAdapter(Date.class, new DateSerializer(this)).setDateFormat(DateFormat.LONG).create().toJson(object);
 	}
 	
 	public final Object toobj(String jstr,Type type){
-		return new ay().disableHtmlEscaping().registerTypeAdapter(Date.class, new DateDeserializer(this)).setDateFormat(DateFormat.LONG).create().fromJson(jstr, type);
+		return new GsonBuilder().disableHtmlEscaping().registerTypeAdapter(Date.class, new DateDeserializer(this)).setDateFormat(DateFormat.LONG).create().fromJson(jstr, type);
 	}
 	
 	/**
@@ -40,7 +41,7 @@ public  final class JsonUtils {
 	public final Map toMap(String jstr){
 		StringReader sread=new StringReader(jstr);
 		Map map=new HashMap();
-		com.a.a.c.a jreader=new com.a.a.c.a(sread);
+		JsonReader jreader=new JsonReader(sread);
 		try {
 			jreader.beginObject();
 			while (jreader.hasNext()) {

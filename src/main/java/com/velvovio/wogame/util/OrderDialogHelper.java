@@ -18,6 +18,6 @@ public final class OrderDialogHelper
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        builder.show();
+        dialog.show();
     }
 }

@@ -25,7 +25,7 @@ final class SmsSendReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String s = intent.getAction();
         int i = getResultCode();
-        if(!s.equals("lab.sodino.sms.send")) {
+        if(!s.equals("lab.example.sms.send")) {
         	return;
         }
         if(i == -1) {

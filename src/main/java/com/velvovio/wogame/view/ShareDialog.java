@@ -1,0 +1,105 @@
+package com.velvovio.wogame.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velvovio.wogame.app.AppInfo;
+import com.velvovio.wogame.gamelist.ShareGridAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 游戏分享框：底部面板列出本机可分享文字的应用，点击其一即把游戏分享文字发给该应用；
+ * 点“取消”或面板外的半透明区域关闭。
+ */
+public final class ShareDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
+	private final Activity activity;
+	private final String gameName;
+	private final List<AppInfo> apps = new ArrayList<AppInfo>();
+
+	public ShareDialog(Activity activity, int theme, String gameId, String gameName, boolean isGame) {
+		super(activity, theme);
+		this.activity = activity;
+		this.gameName = gameName;
+
+		PackageManager pm = activity.getPackageManager();
+		for (ResolveInfo info : pm.queryIntentActivities(shareIntent(), 0)) {
+			AppInfo app = new AppInfo();
+			app.setAppName(String.valueOf(info.loadLabel(pm)));
+			app.setAppIcon(info.loadIcon(pm));
+			app.setAppPackegName(info.activityInfo.packageName);
+			app.setAppActivityName(info.activityInfo.name);
+			apps.add(app);
+		}
+
+		LinearLayout root = new LinearLayout(activity);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setGravity(Gravity.BOTTOM);
+		root.setBackgroundColor(Color.parseColor("#80000000"));
+		root.setOnClickListener(this);
+
+		LinearLayout panel = new LinearLayout(activity);
+		panel.setOrientation(LinearLayout.VERTICAL);
+		panel.setBackgroundColor(Color.WHITE);
+		panel.setClickable(true);
+		int pad = (int) (10 * activity.getResources().getDisplayMetrics().density);
+		panel.setPadding(pad, pad, pad, pad);
+
+		TextView title = new TextView(activity);
+		title.setText("分享到");
+		title.setTextColor(Color.BLACK);
+		panel.addView(title);
+
+		GridView grid = new GridView(activity);
+		grid.setNumColumns(4);
+		grid.setAdapter(new ShareGridAdapter(activity, apps));
+		grid.setOnItemClickListener(this);
+		panel.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		Button cancel = new Button(activity);
+		cancel.setText("取消");
+		cancel.setOnClickListener(this);
+		panel.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+
+		root.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(root);
+	}
+
+	private Intent shareIntent() {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		return intent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dismiss();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		AppInfo app = apps.get(position);
+		Intent intent = shareIntent();
+		intent.setComponent(new ComponentName(app.getAppPackegName(), app.getAppActivityName()));
+		intent.putExtra(Intent.EXTRA_TEXT, "我在沃游戏发现了一款好游戏《" + gameName + "》，快来一起玩吧！");
+		activity.startActivity(intent);
+		dismiss();
+	}
+}

@@ -1,0 +1,48 @@
+package com.velvovio.wogame.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.velvovio.wogame.AppTestBase;
+import com.velvovio.wogame.util.JsonUtils;
+import com.velvovio.wogame.util.PhoneBaseUtil;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPackageManager;
+
+public class AppUpdateReceiverTest extends AppTestBase {
+
+	private static void install(ShadowPackageManager pm, String name, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = name;
+		info.versionCode = versionCode;
+		pm.installPackage(info);
+	}
+
+	@Test
+	public void storesTheInstalledGamesThatHaveNewerVersions() {
+		ShadowPackageManager pm = shadowOf(app().getPackageManager());
+		install(pm, "com.example.games.parkour", 100);
+		install(pm, "com.example.games.gems", 100);
+		install(pm, "com.example.games.chess", 100);
+		install(pm, "com.example.other", 1);
+
+		app().sendBroadcast(new Intent(app(), AppUpdateReceiver.class));
+		waitUntil(() -> !"".equals(PhoneBaseUtil.getShareData(app(), "updategame_flag")));
+
+		List<String> names = new ArrayList<String>();
+		for (Object game : JsonUtils.getList(PhoneBaseUtil.getShareData(app(), "updategame_flag"))) {
+			names.add((String) ((Map) game).get("packagename"));
+		}
+		assertEquals(Set.of("com.example.games.parkour", "com.example.games.gems"), new HashSet<String>(names));
+	}
+}
