@@ -409,7 +409,9 @@ public final class PortalServer {
 		case "getPackageC": {
 			Map<String, Object> p = find(maps(cat.get("packages")), "gpid", str(req, "gpid"));
 			if (p == null) return m("page", m("Result", 1, "desc", "游戏包不存在"));
-			return paged(req, items(p.get("gameids"), "Listmessage"), "Result", null);
+			List<Map<String, Object>> rows = items(p.get("gameids"), null);
+			for (Map<String, Object> r : rows) r.put("Listmessage", p.get("gpInfo")); // the package text above its games
+			return paged(req, rows, "Result", null);
 		}
 		case "getActionC":
 			return paged(req, maps(cat.get("actions")), "result", null);
@@ -451,7 +453,7 @@ public final class PortalServer {
 		case "getGameDownPathC":
 			return game == null ? fail("游戏不存在") : ok("downurl", game.get("downurl"));
 		case "getGameCommentC":
-			return game == null ? m("page", fail("游戏不存在")) : paged(req, comments.getOrDefault(str(game, "gameid"), new ArrayList<>()), "result", null);
+			return game == null ? m("page", fail("游戏不存在")) : paged(req, comments.getOrDefault(str(game, "gameid"), new ArrayList<>()), "result", NO_RESULT);
 		case "setGameCommentC": {
 			if (game == null) return fail("游戏不存在");
 			if (str(req, "commentcontent").trim().isEmpty()) return fail("评论内容不能为空");

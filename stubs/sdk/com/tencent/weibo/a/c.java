@@ -4,6 +4,9 @@ package com.tencent.weibo.a;
 
 public class c {
 
+	/** The last text it accepted (read by tests). */
+	public static String lastPost;
+
 	public c(String oauthVersion) {
 	}
 
@@ -14,6 +17,7 @@ public class c {
 		if (content == null || content.length() == 0) {
 			return "";
 		}
+		lastPost = content;
 		return "{\"ret\":0,\"msg\":\"ok\"}";
 	}
 

@@ -16,26 +16,38 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.weibo.f.a;
+import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
+import com.velvovio.wogame.R;
+import com.velvovio.wogame.ShareWebActivity;
 import com.velvovio.wogame.app.AppInfo;
 import com.velvovio.wogame.gamelist.ShareGridAdapter;
 
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 游戏分享框：底部面板列出本机可分享文字的应用，点击其一即把游戏分享文字发给该应用；
+ * 游戏分享框：底部面板列出新浪微博、腾讯微博（经ShareWebActivity发布）和本机可分享文字的应用，点击其一即把游戏分享文字发给它；
  * 点“取消”或面板外的半透明区域关闭。
  */
 public final class ShareDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private final Activity activity;
-	private final String gameName;
+	private final String content;
 	private final List<AppInfo> apps = new ArrayList<AppInfo>();
 
 	public ShareDialog(Activity activity, int theme, String gameId, String gameName, boolean isGame) {
 		super(activity, theme);
 		this.activity = activity;
-		this.gameName = gameName;
+		this.content = "我在沃游戏发现了一款好游戏《" + gameName + "》，快来一起玩吧！";
 
+		for (String weibo : new String[] { "新浪微博", "腾讯微博" }) {
+			AppInfo app = new AppInfo();
+			app.setAppName(weibo);
+			app.setAppIcon(activity.getResources().getDrawable(R.drawable.share_icon));
+			apps.add(app);
+		}
 		PackageManager pm = activity.getPackageManager();
 		for (ResolveInfo info : pm.queryIntentActivities(shareIntent(), 0)) {
 			AppInfo app = new AppInfo();
@@ -95,11 +107,43 @@ public final class ShareDialog extends Dialog implements View.OnClickListener, A
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		dismiss();
+		if (position < 2) {
+			shareToWeibo(position);
+			return;
+		}
 		AppInfo app = apps.get(position);
 		Intent intent = shareIntent();
 		intent.setComponent(new ComponentName(app.getAppPackegName(), app.getAppActivityName()));
-		intent.putExtra(Intent.EXTRA_TEXT, "我在沃游戏发现了一款好游戏《" + gameName + "》，快来一起玩吧！");
+		intent.putExtra(Intent.EXTRA_TEXT, content);
 		activity.startActivity(intent);
-		dismiss();
+	}
+
+	/**
+	 * flag 0 新浪微博（用设置里保存的token），1 腾讯微博（用oauth_ten.data里的授权；没有时先去授权，
+	 * 结果由本Activity的onActivityResult(2, 2)保存）。
+	 */
+	private void shareToWeibo(int flag) {
+		Intent intent = new Intent(activity, ShareWebActivity.class);
+		intent.putExtra("content", content);
+		intent.putExtra("flag", flag);
+		if (flag == 0) {
+			intent.putExtra("accessToken", activity.getSharedPreferences("Setting", 0).getString("token", ""));
+		} else {
+			a oauth = null;
+			try {
+				ObjectInputStream in = new ObjectInputStream(new FileInputStream(activity.getFileStreamPath("oauth_ten.data")));
+				oauth = (a) in.readObject();
+				in.close();
+			} catch (Exception e) {
+				// 未授权
+			}
+			if (oauth == null) {
+				activity.startActivityForResult(new Intent(activity, OAuthV2AuthorizeWebView.class).putExtra("oauth", new a()), 2);
+				return;
+			}
+			intent.putExtra("oauth", oauth);
+		}
+		activity.startActivity(intent);
 	}
 }

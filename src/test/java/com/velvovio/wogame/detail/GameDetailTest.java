@@ -1,0 +1,195 @@
+package com.velvovio.wogame.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvovio.wogame.AppTestBase;
+import com.velvovio.wogame.ClassificationDetailActivity;
+import com.velvovio.wogame.GameDetailActivity;
+import com.velvovio.wogame.R;
+import com.velvovio.wogame.SearchActicity;
+import com.velvovio.wogame.app.AppConstants;
+import com.velvovio.wogame.util.HttpUtils;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalServer;
+
+public class GameDetailTest extends AppTestBase {
+
+	/** Opens the detail of 保卫萝卜 (10004) and waits for its name in the title. */
+	static GameDetailActivity open() {
+		Intent intent = new Intent(app(), GameDetailActivity.class).putExtra("gameid", "10004");
+		GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+		TextView title = (TextView) activity.findViewById(R.id.game_detail_title_textview);
+		waitUntil(() -> title.getText().toString().equals("保卫萝卜"));
+		return activity;
+	}
+
+	private static TextView commentTab(GameDetailActivity activity) {
+		return (TextView) activity.findViewById(R.id.gamedetail_navigation_usercomment_textview);
+	}
+
+	private static ListView commentList(GameDetailActivity activity) {
+		return (ListView) activity.findViewById(R.id.comment_comment_listview);
+	}
+
+	@Test
+	public void showsTheGameAndOpensItsTagsAndSuggestedGames() {
+		GameDetailActivity activity = open();
+		List<String> shown = texts(activity.findViewById(R.id.gamedetail_viewpager));
+		assertTrue(shown.toString(), shown.containsAll(List.of("保卫萝卜", "版本：1.1.0 大小：420.00KB", "更新时间：2013-06-05",
+				"类型：休闲益智", "塔防", "单机", "下载",
+				"可爱的塔防游戏。在怪物的必经之路上建造炮塔，别让它们吃掉你的萝卜。")));
+		assertEquals("用户评论（0）", commentTab(activity).getText().toString());
+		LinearLayout shots = (LinearLayout) activity.findViewById(R.id.gamedetail_detail_gameimage_linearlayout);
+		assertEquals(3, shots.getChildCount());
+
+		TextView intro = (TextView) activity.findViewById(R.id.gamedetail_detail_gameintroduction_textview);
+		activity.findViewById(R.id.gamedetail_detail_gameintroduction_more_imageview).performClick();
+		assertEquals(Integer.MAX_VALUE, intro.getMaxLines());
+
+		LinearLayout tags = (LinearLayout) activity.findViewById(R.id.gamedetail_detail_gametag_linearlayout);
+		tags.getChildAt(0).performClick();
+		Intent tag = nextStarted(activity);
+		assertEquals(ClassificationDetailActivity.class.getName(), tag.getComponent().getClassName());
+		assertEquals("6", tag.getStringExtra("listType"));
+		assertEquals("4", tag.getStringExtra("typeId"));
+
+		LinearLayout suggested = (LinearLayout) activity.findViewById(R.id.gamedetail_detail_andgame_linearlayout);
+		assertEquals(3, suggested.getChildCount());
+		suggested.getChildAt(0).performClick();
+		Intent other = nextStarted(activity);
+		assertEquals(GameDetailActivity.class.getName(), other.getComponent().getClassName());
+		assertEquals("10003", other.getStringExtra("gameid"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aDownloadedApkOffersInstall() throws Exception {
+		File apk = new File(Environment.getExternalStorageDirectory(), "wogame/file/保卫萝卜.apk");
+		apk.getParentFile().mkdirs();
+		try (RandomAccessFile f = new RandomAccessFile(apk, "rw")) {
+			f.setLength(430080);
+		}
+		GameDetailActivity activity = open();
+		assertEquals("安装", ((TextView) activity.findViewById(R.id.gamedetail_detail_download_textview)).getText().toString());
+	}
+
+	@Test
+	public void tabsSwitchByClickAndBySwipe() {
+		GameDetailActivity activity = open();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.gamedetail_viewpager);
+		View indicator1 = activity.findViewById(R.id.gamedetail_layout_navigation_1_imageview);
+		View indicator2 = activity.findViewById(R.id.gamedetail_layout_navigation_2_imageview);
+
+		commentTab(activity).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		waitUntil(() -> indicator2.getVisibility() == View.VISIBLE && indicator1.getVisibility() == View.INVISIBLE);
+		waitUntil(() -> activity.findViewById(R.id.comment_null_linearlayout).isShown());
+
+		pager.setCurrentItem(0);
+		waitUntil(() -> indicator1.getVisibility() == View.VISIBLE && indicator2.getVisibility() == View.INVISIBLE);
+		assertEquals(0xffee9110, ((TextView) activity.findViewById(R.id.gamedetail_navigation_gamedetail_textview)).getCurrentTextColor());
+		assertEquals(0xff282828, commentTab(activity).getCurrentTextColor());
+	}
+
+	@Test
+	public void aSignedInUserWritesACommentThatTheListShows() {
+		AppConstants.isLogin = true;
+		AppConstants.phoneNumber = "13812345678";
+		GameDetailActivity activity = open();
+		commentTab(activity).performClick();
+		waitUntil(() -> activity.findViewById(R.id.comment_null_linearlayout).isShown());
+		activity.findViewById(R.id.comment_wantcomment_button).performClick();
+		((EditText) activity.findViewById(R.id.comment_comment_edittext)).setText("  萝卜保卫成功！ ");
+		activity.findViewById(R.id.comment_publication_textview).performClick();
+
+		waitUntil(() -> commentList(activity).getAdapter() != null && commentList(activity).getAdapter().getCount() > 0);
+		assertTrue(texts(commentList(activity)).containsAll(List.of("138****5678", "萝卜保卫成功！")));
+		assertEquals("萝卜保卫成功！", PortalServer.comments("10004").get(0).get("commentcontent"));
+		assertEquals("用户评论（1）", commentTab(activity).getText().toString());
+		assertEquals("评论成功，获得2积分", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void commentsPageInOnScroll() {
+		for (int i = 1; i <= 12; i++) {
+			Map<String, Object> req = new HashMap<String, Object>();
+			req.put("serverid", "setGameCommentC");
+			req.put("gameid", "10004");
+			req.put("commentleve", 10);
+			req.put("commentcontent", "评论" + i);
+			HttpUtils.sendHttpEncodeMsg(req);
+		}
+		GameDetailActivity activity = open();
+		commentTab(activity).performClick();
+		ListView list = commentList(activity);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		assertEquals("用户评论（12）", commentTab(activity).getText().toString());
+		assertEquals("评论12", ((Map<?, ?>) list.getItemAtPosition(0)).get("commentcontent"));
+
+		list.setSelection(10);
+		waitUntil(() -> list.getLastVisiblePosition() == 10);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+		waitUntil(() -> list.getAdapter().getCount() == 12);
+		assertEquals("评论1", ((Map<?, ?>) list.getItemAtPosition(11)).get("commentcontent"));
+	}
+
+	@Test
+	public void signedOutWritingAsksToSignInAndEmptyTextIsRefused() {
+		AppConstants.isLogin = false;
+		GameDetailActivity activity = open();
+		commentTab(activity).performClick();
+		activity.findViewById(R.id.comment_wantcomment_button).performClick();
+		assertEquals(app().getString(R.string.please_login_first),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		activity.findViewById(R.id.comment_publication_textview).performClick();
+		assertEquals(app().getString(R.string.please_write_comment), ShadowToast.getTextOfLatestToast());
+		assertTrue(PortalServer.requests("setGameCommentC").isEmpty());
+	}
+
+	@Test
+	public void searchAndBackButtons() {
+		GameDetailActivity activity = open();
+		activity.findViewById(R.id.game_detail_search_imageview).performClick();
+		assertEquals(SearchActicity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertFalse(activity.isFinishing());
+		activity.findViewById(R.id.game_detail_back_imageview).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFailedLoadOffersRetry() {
+		PortalServer.stop();
+		Intent intent = new Intent(app(), GameDetailActivity.class).putExtra("gameid", "10004");
+		GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+		View failed = activity.findViewById(R.id.gamedetail_detail_httpfaild_linearlayout);
+		waitUntil(() -> failed.isShown());
+		startPortal();
+		activity.findViewById(R.id.gamedetail_detail_connection_again_button).performClick();
+		TextView title = (TextView) activity.findViewById(R.id.game_detail_title_textview);
+		waitUntil(() -> title.getText().toString().equals("保卫萝卜"));
+	}
+}
