@@ -55,9 +55,9 @@ public final class PortalServer {
 	private static final Map<String, List<Map<String, Object>>> comments = new HashMap<>(), requests = new HashMap<>();
 	private static final List<Map<String, Object>> feedback = new ArrayList<>();
 	private static final Random random = new Random();
-	private static String unicomNumber;
+	private static String unicomNumber, province;
 	private static Integer liaoningCode;
-	private static int newVersion, guests;
+	private static int newVersion, guests, apkDelay;
 	private static boolean forcedUpdate;
 	private static String updateText;
 
@@ -93,8 +93,9 @@ public final class PortalServer {
 		}
 		users.clear(); paid.clear(); loggedIn.clear(); codes.clear(); comments.clear(); requests.clear(); feedback.clear();
 		unicomNumber = "18600000001";
+		province = str(cat, "province");
 		liaoningCode = null;
-		newVersion = guests = 0;
+		newVersion = guests = apkDelay = 0;
 		forcedUpdate = false;
 		updateText = null;
 		pool = Executors.newCachedThreadPool();
@@ -138,9 +139,19 @@ public final class PortalServer {
 		unicomNumber = number;
 	}
 
+	/** The province getProvinceC answers (default: the catalogue's); orderRemind reminds unpaid users of one listed in "orderRemind". */
+	public static synchronized void setProvince(String name) {
+		province = name;
+	}
+
 	/** Code text the Liaoning order query answers (default: -1 when paid, else -3). */
 	public static synchronized void setLiaoningCode(int code) {
 		liaoningCode = code;
+	}
+
+	/** Slows APK files down: a pause of this many ms after each 8 KB sent (0 = full speed). */
+	public static synchronized void setApkDelay(int ms) {
+		apkDelay = ms;
 	}
 
 	/** Comments stored for a game, newest first. */
@@ -231,7 +242,7 @@ public final class PortalServer {
 		}
 	}
 
-	/** A catalogue game's (or the update's) APK: gamesize bytes, byte n = n % 251; honours Range: bytes=N[-M]. */
+	/** A catalogue game's (or the update's) APK: gamesize bytes, byte n = n % 251; honours Range: bytes=N-[M], ignores any other Range. */
 	private static void apk(HttpExchange ex, String path) throws IOException {
 		long size = -1;
 		for (Map<String, Object> g : games) {
@@ -246,7 +257,7 @@ public final class PortalServer {
 		}
 		long from = 0, to = size - 1;
 		String range = ex.getRequestHeaders().getFirst("Range");
-		boolean partial = range != null && range.trim().matches("bytes=\\d+(-\\d*)?");
+		boolean partial = range != null && range.trim().matches("bytes=\\d+-\\d*");
 		if (partial) {
 			String[] r = range.trim().substring(6).split("-");
 			from = Long.parseLong(r[0]);
@@ -268,6 +279,13 @@ public final class PortalServer {
 			for (int k = 0; k < n; k++) buf[k] = (byte) ((p + k) % 251);
 			out.write(buf, 0, n);
 			p += n;
+			if (apkDelay > 0) {
+				try {
+					Thread.sleep(apkDelay);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
 		}
 	}
 
@@ -349,15 +367,18 @@ public final class PortalServer {
 			return ok("orderresult", u != null && paid.contains(u.mobile) ? "0" : "1");
 		case "IsOrderGamePackage":
 			return ok("orderStatus", u != null && paid.contains(u.mobile) ? 1 : 0);
-		case "orderRemind":
-			return ok("ishaveremind", 0, "reminddetail", "");
+		case "orderRemind": { // the app sends the number as customerid
+			Object text = map(cat.get("orderRemind")).get(province);
+			return text == null || paid.contains(str(req, "customerid")) ? ok("ishaveremind", 0, "reminddetail", "")
+					: ok("ishaveremind", 1, "reminddetail", text);
+		}
 		case "SubOrderPropaC": {
 			if (u != null && paid.contains(u.mobile)) return m("result", 1, "desc", "已订购");
 			Map<String, Object> guide = map(cat.get("orderGuide"));
 			return ok("text", guide.get("text"), "imgurl", guide.get("imgurl"));
 		}
 		case "getProvinceC":
-			return ok("province", cat.get("province"));
+			return ok("province", province);
 		case "getNeedUpdateGamesC": {
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> app : maps(req.get("list"))) {

@@ -115,7 +115,7 @@ public class PushActivity extends Activity {
 			openWebPage(detailUrl);
 		} else if ("specialtopic".equals(clickType)) {
 			Intent topicIntent = new Intent(this, SpecialTopicDetailActivity.class);
-			topicIntent.putExtra("specialtopicid", detailId);
+			topicIntent.putExtra("subjectid", detailId);
 			startActivity(topicIntent);
 		}
 		new Thread(new ClickCountTask(this)).start();

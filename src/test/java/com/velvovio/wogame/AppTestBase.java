@@ -7,14 +7,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.velvovio.wogame.util.FileHelper;
+import com.velvovio.wogame.util.ImageManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +41,23 @@ public abstract class AppTestBase {
 		System.setProperty("wogame.portal.url", "http://127.0.0.1:" + port + "/");
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+		// Robolectric gives each test new storage; the app reads the root once per process.
+		FileHelper.sdcardRoot = FileHelper.sdcardPath();
+		// Process-wide singletons start fresh, as in a new process: receivers and image loads of
+		// earlier tests' screens must not reach this one.
+		reset(LocalBroadcastManager.class, "mInstance");
+		reset(ImageManager.class, "instance");
+		reset(ImageManager.class, "app");
+	}
+
+	private static void reset(Class<?> owner, String name) {
+		try {
+			Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected static Application app() {

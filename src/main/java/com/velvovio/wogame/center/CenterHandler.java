@@ -48,6 +48,7 @@ final class CenterHandler extends Handler {
 		case 4:
 			// Wraps the index back to 0 once it passes the end, so the cycle repeats. An empty
 			// searchResults would still fail on get(0).
+			fragment.searchIndex++;
 			if (fragment.searchIndex >= fragment.searchResults.size())
 				fragment.searchIndex = 0;
 			fragment.searchTextView.setText((new StringBuilder(

@@ -3,7 +3,7 @@ package com.velvovio.wogame.center;
 import com.velvovio.wogame.app.AppConstants;
 
 /**
- * Background loop that advances the search index every 5 seconds and asks the handler to refresh.
+ * Background loop that asks the handler every 5 seconds to advance the search hint.
  */
 final class RefreshLoopRunnable implements Runnable {
   final CenterFragment host;
@@ -25,7 +25,6 @@ final class RefreshLoopRunnable implements Runnable {
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
-      host.searchIndex++;
       host.handler.sendEmptyMessage(4);
     }
 

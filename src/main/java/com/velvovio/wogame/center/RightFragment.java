@@ -337,6 +337,9 @@ public final class RightFragment extends Fragment {
 		// 添加点击个人中心View的事件
 		userLayout.setOnClickListener(new UserCenterClickListener(this));
 		
+		// 添加刷新积分View的点击事件
+		refreshIntegrationText.setOnClickListener(new RefreshIntegrationListener(this));
+		
 		// 推送信息开关加载
 		if(AppConstants.flagD) {
 			ImageManager.from(activity).displayResoureImage(pushSwitchImage, R.drawable.push_on);

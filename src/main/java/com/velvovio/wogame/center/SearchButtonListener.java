@@ -25,8 +25,7 @@ final class SearchButtonListener implements View.OnClickListener {
         // An empty or not-yet-loaded list falls back to the search screen.
         if (host.searchResults != null && host.searchResults.size() != 0) {
             Intent detailIntent = new Intent(host.activity, GameDetailActivity.class);
-            // searchIndex is used directly as the list index, so it must stay below the list size.
-            // The refresh loop only ever increments it.
+            // searchIndex is the hint on screen; CenterHandler keeps it below the list size.
             String searchGameId = String.valueOf(((Map) host.searchResults.get(host.searchIndex)).get("gameid"));
             detailIntent.putExtra("gameid", searchGameId);
             // The game id is logged as the analytics value for the "searchkeyword" event.

@@ -133,9 +133,9 @@ public final class DownloadThread extends Thread {
 				// 告知服务器从某个位置下载
 				Long downloadposition = rndfile.length();
 				progress = (int)((float)downloadposition/(float)gameSize*100F);
-				httpurlconnection.setRequestProperty("RANGE", "bytes="+downloadposition);
-				// 将文件指针移到起始位置
-				rndfile.seek(0);
+				httpurlconnection.setRequestProperty("RANGE", "bytes="+downloadposition+"-");
+				// 将文件指针移到已下载的末尾，续写缺少的部分
+				rndfile.seek(downloadposition);
 
 				Intent intent = new Intent("velvovio.continue");
 				intent.putExtra("gameid", gameId);
@@ -153,7 +153,7 @@ public final class DownloadThread extends Thread {
 			httpurlconnection.setReadTimeout(5000);
 			httpurlconnection.connect();
 			is = httpurlconnection.getInputStream();
-			int count = 0;
+			long count = rndfile.length();
 			byte[] buf = new byte[1024];
 			while (true) {
                 if (downloadTag != 0) {

@@ -3,15 +3,18 @@ package com.velvovio.wogame.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velvovio.wogame.AppTestBase;
+import com.velvovio.wogame.FirstPageActivity;
 import com.velvovio.wogame.R;
 import com.velvovio.wogame.RegistActivity;
 import com.velvovio.wogame.app.AppConstants;
@@ -24,34 +27,64 @@ import org.robolectric.shadows.ShadowToast;
 import portal.PortalServer;
 
 public class RegistTest extends AppTestBase {
-	static final String MOBILE = "18612345678";
+	static final String MOBILE = UserCenterTest.MOBILE;
+
+	static RegistActivity regist(Intent intent) {
+		AppConstants.isLogin = false;
+		AppConstants.phoneNumber = "";
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
+		return Robolectric.buildActivity(RegistActivity.class, intent).setup().get();
+	}
+
+	static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
 
 	@Test
-	public void theRightCodeSignsIn() {
+	public void theRightCodeSignsInAndTheRightMenuShowsTheNumber() {
 		AppConstants.isLogin = false;
-		TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setSimOperator("46001");
-		RegistActivity a = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		FirstPageActivity home = ExchangeTest.home();
+		home.findViewById(R.id.right_fragment_user_linearlayout).performClick();
+		Intent next = nextStarted(home);
+		assertEquals(RegistActivity.class.getName(), next.getComponent().getClassName());
+
+		RegistActivity a = regist(next);
 		((EditText) a.findViewById(R.id.free_register_inputphonenumber_edit)).setText(MOBILE);
 		a.findViewById(R.id.free_register_getcap_button).performClick();
-		try { Thread.sleep(3000); } catch (Exception e) {}
-		waitUntil(() -> true);
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + PortalServer.requests("getRandomC"));
-		waitUntil(() -> a.findViewById(R.id.free_register_secondframelayout_framelayout).getVisibility() == View.VISIBLE);
-		System.out.println("PAGE2 " + texts(a.getWindow().getDecorView()));
+		waitUntil(() -> a.findViewById(R.id.free_register_secondframelayout_framelayout).isShown());
 		EditText code = (EditText) a.findViewById(R.id.free_register_inputcap_edit);
-		code.setText("x");
+		code.setText("000000".equals(PortalServer.lastCode(MOBILE)) ? "111111" : "000000");
 		a.findViewById(R.id.free_register_setpassword_button).performClick();
-		waitUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitUntil(() -> "验证码错误".equals(toast()));
 		assertFalse(AppConstants.isLogin);
+
 		code.setText(PortalServer.lastCode(MOBILE));
 		a.findViewById(R.id.free_register_setpassword_button).performClick();
-		waitUntil(() -> a.findViewById(R.id.free_register_thirdframelayout_framelayout).getVisibility() == View.VISIBLE);
+		waitUntil(() -> a.findViewById(R.id.free_register_thirdframelayout_framelayout).isShown());
 		assertTrue(AppConstants.isLogin);
 		assertEquals(MOBILE, PhoneBaseUtil.getShareData(a, "phoneNum"));
 		assertEquals("C" + MOBILE, PhoneBaseUtil.getShareData(a, "customerid"));
-		System.out.println("PAGE3 " + texts(a.getWindow().getDecorView()));
+		assertEquals(2, AppConstants.orderStatus); // not ordered
+		assertEquals(MOBILE, ((TextView) home.findViewById(R.id.right_fragment_user_name_textview)).getText().toString());
+		assertTrue(home.findViewById(R.id.right_fragment_refresh_integration_textview).getVisibility() == View.VISIBLE);
+
 		a.findViewById(R.id.free_register_confirmpassword_button).performClick();
-		waitUntil(a::isFinishing);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aShortNumberOrAnUntickedAgreementIsRefused() {
+		RegistActivity a = regist(null);
+		EditText phone = (EditText) a.findViewById(R.id.free_register_inputphonenumber_edit);
+		phone.setText(MOBILE.substring(1));
+		a.findViewById(R.id.free_register_getcap_button).performClick();
+		assertEquals(a.getString(R.string.toast_num_wrong), toast());
+
+		phone.setText(MOBILE);
+		((CheckBox) a.findViewById(R.id.free_register_agree_checkbox)).setChecked(false);
+		a.findViewById(R.id.free_register_getcap_button).performClick();
+		assertEquals(a.getString(R.string.not_agree_clause), toast());
+		waitUntil(() -> true);
+		assertEquals(0, PortalServer.requests("getRandomC").size());
 	}
 }

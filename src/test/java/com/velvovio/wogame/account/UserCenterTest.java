@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvovio.wogame.AppTestBase;
+import com.velvovio.wogame.FirstPageActivity;
 import com.velvovio.wogame.R;
 import com.velvovio.wogame.UserActivity;
 import com.velvovio.wogame.app.AppConstants;
@@ -81,11 +82,8 @@ public class UserCenterTest extends AppTestBase {
 		assertEquals("每日签到", texts(list.getAdapter().getView(0, null, list)).get(0));
 
 		list.setSelection(20);
+		waitUntil(() -> list.getLastVisiblePosition() == 20);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		System.out.println("DBG " + list.getLastVisiblePosition() + " " + list.getCount() + " " + list.getHeight());
-		try { Thread.sleep(2000); } catch (Exception e) {}
-		waitUntil(() -> true);
-		System.out.println("DBG " + list.getAdapter().getCount() + " " + PortalServer.requests("getAddIntegrationC"));
 		waitUntil(() -> list.getAdapter().getCount() == 25);
 		assertEquals(2, PortalServer.requests("getAddIntegrationC").size());
 	}
@@ -108,6 +106,7 @@ public class UserCenterTest extends AppTestBase {
 	@Test
 	public void signOutAfterConfirming() {
 		signedIn();
+		FirstPageActivity home = ExchangeTest.home();
 		UserActivity a = open();
 		a.findViewById(R.id.user_exit_imageview).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -116,5 +115,6 @@ public class UserCenterTest extends AppTestBase {
 		waitUntil(a::isFinishing);
 		assertFalse(AppConstants.isLogin);
 		assertEquals("", AppConstants.phoneNumber);
+		assertEquals(a.getString(R.string.login_user_center), ((TextView) home.findViewById(R.id.right_fragment_user_name_textview)).getText().toString());
 	}
 }

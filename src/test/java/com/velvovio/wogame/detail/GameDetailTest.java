@@ -147,13 +147,13 @@ public class GameDetailTest extends AppTestBase {
 		ListView list = commentList(activity);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
 		assertEquals("用户评论（12）", commentTab(activity).getText().toString());
-		assertEquals("评论12", ((Map<?, ?>) list.getItemAtPosition(0)).get("commentcontent"));
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("评论12"));
 
 		list.setSelection(10);
 		waitUntil(() -> list.getLastVisiblePosition() == 10);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
 		waitUntil(() -> list.getAdapter().getCount() == 12);
-		assertEquals("评论1", ((Map<?, ?>) list.getItemAtPosition(11)).get("commentcontent"));
+		assertTrue(texts(list.getAdapter().getView(11, null, list)).contains("评论1"));
 	}
 
 	@Test

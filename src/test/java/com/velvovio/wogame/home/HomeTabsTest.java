@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,9 +24,15 @@ import com.velvovio.wogame.GameDetailActivity;
 import com.velvovio.wogame.R;
 import com.velvovio.wogame.SpecialTopicDetailActivity;
 import com.velvovio.wogame.WebPageActivity;
+import com.velvovio.wogame.database.GameDatabaseUtil;
+import com.velvovio.wogame.util.PhoneBaseUtil;
 import com.velvovio.wogame.view.ChildViewPager;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import portal.PortalServer;
 
@@ -47,9 +59,11 @@ public class HomeTabsTest extends HomeTestBase {
 		FirstPageActivity home = home();
 		ChildViewPager banner = (ChildViewPager) tabs(home).findViewById(R.id.adv_viewpager);
 		waitUntil(() -> banner.getAdapter() != null && banner.getChildCount() > 0
-				&& ((ImageView) banner.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+				&& ((ImageView) banner.getChildAt(0)).getDrawable() != null); // the image, fetched through the proxy
 		assertEquals(4, banner.getAdapter().getCount());
 		assertEquals("1", PortalServer.requests("getBannerC").get(0).get("bannertype"));
+		assertEquals(4, ((ViewGroup) tabs(home).findViewById(R.id.adv_point_linearlayout)).getChildCount());
+		waitUntil(() -> banner.getCurrentItem() == 1); // turns by itself every 5 s
 
 		banner.setCurrentItem(0, false);
 		touch(banner);
@@ -71,16 +85,37 @@ public class HomeTabsTest extends HomeTestBase {
 	}
 
 	@Test
-	public void failedFirstLoadShowsTheRetryPanelAndRetryLoads() {
+	public void everyPageOffersRetryAfterAFailedLoad() {
 		int port = stopPortal();
 		FirstPageActivity home = home();
-		View retry = tabs(home).findViewById(R.id.list_connection_again_button);
+		View screen = home.getWindow().getDecorView();
+		String[][] pages = { { "推荐", "游戏推荐", "植物守卫战" }, { "推荐", "专题推荐", "暑期畅玩精选" }, { "推荐", "活动推荐", "暑期签到送好礼" },
+				{ "推荐", "免流量", "拨打客服热线10010开通" }, { "排行", "单机排行", "水果忍者" }, { "排行", "网游排行", "欢乐斗地主" },
+				{ "分类", "经典分类", "休闲益智" }, { "分类", "热门标签", "跑酷" }, { "分类", "游戏礼包", "畅玩休闲包" },
+				{ "游乐场", "赚积分", "武侠风云" }, { "游乐场", "花积分", "10元话费" } };
+		for (String[] page : pages) {
+			PortalServer.stop();
+			tap(screen, page[0]);
+			tap(screen, page[1]);
+			waitFor(tabs(home), "重试");
+			PortalServer.start(port);
+			tap(tabs(home), "重试");
+			assertShown(tabs(home), page[2]);
+		}
+	}
+
+	@Test
+	public void failedNextPageOffersRetryInTheListFooter() {
+		FirstPageActivity home = home();
+		ListView list = listWith(tabs(home), "植物守卫战");
+		int port = stopPortal();
+		scrollToEnd(list);
+		View retry = list.findViewById(R.id.list_loading_connection_again_textview);
 		waitUntil(() -> retry.isShown());
 
 		PortalServer.start(port);
 		retry.performClick();
-		assertShown(tabs(home), "植物守卫战");
-		assertTrue(!retry.isShown());
+		waitUntil(() -> list.getAdapter().getCount() == 1 + 6);
 	}
 
 	@Test
@@ -94,14 +129,21 @@ public class HomeTabsTest extends HomeTestBase {
 		assertEquals("1", topic.getStringExtra("subjectid"));
 
 		tap(tabs, "活动推荐");
-		assertShown(tabs, "暑期签到送好礼", "经典怀旧合集", "武侠风云公测");
+		ListView actions = listWith(tabs, "暑期签到送好礼");
+		actions.setSelection(2);
 		tap(tabs, "武侠风云公测");
 		Intent detail = nextStarted(home);
 		assertOpened(GameDetailActivity.class, detail);
 		assertEquals("10005", detail.getStringExtra("gameid"));
 
 		tap(tabs, "免流量");
+		assertShown(tabs, "发送短信KT到10655000开通", "拨打客服热线10010开通");
+		tabs.findViewById(R.id.freeflow_layout_more_imageview).performClick();
 		assertShown(tabs, "订购游戏免流量包后，下载和玩以下游戏不耗流量。");
+		ViewGroup flowGames = (ViewGroup) tabs.findViewById(R.id.freeflow_layout_gameimage_linearlayout);
+		assertEquals(6, flowGames.getChildCount());
+		flowGames.getChildAt(0).performClick();
+		assertEquals("10001", nextStarted(home).getStringExtra("gameid"));
 	}
 
 	@Test
@@ -171,5 +213,59 @@ public class HomeTabsTest extends HomeTestBase {
 		tap(tabs, "花积分");
 		assertShown(tabs, "10元话费", "30M流量包");
 		assertEquals(0, PortalServer.requests("exchangeIntegration").size());
+	}
+
+	@Test
+	public void manageListsDownloadingDownloadedInstalledAndUpdatableGames() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "wogame/file");
+		dir.mkdirs();
+		saved("10001", "天天跑酷", "com.example.games.parkour", 348160);
+		Files.write(new File(dir, "天天跑酷.apk").toPath(), new byte[87040]); // a quarter downloaded
+		saved("10003", "宝石消消乐", "com.example.games.gems", 266240);
+		Files.write(new File(dir, "宝石消消乐.apk").toPath(), new byte[266240]);
+		saved("10004", "保卫萝卜", "com.example.games.carrot", 430080);
+		saved("10011", "水果忍者", "com.example.games.fruit", 389120);
+		installed("com.example.games.carrot", 100);
+		installed("com.example.games.fruit", 100);
+		PhoneBaseUtil.setShareData(app(), "updategame_flag",
+				"[{\"gameid\":\"10004\",\"gamename\":\"保卫萝卜\",\"packagename\":\"com.example.games.carrot\",\"realver\":\"110\",\"gamesize\":\"430080\"}]");
+
+		FirstPageActivity home = home();
+		home.findViewById(R.id.center_fragment_manager_relativelayout).performClick();
+		View tabs = tabs(home);
+		assertShown(tabs, "天天跑酷", "25%");
+		tap(tabs, "已下载");
+		assertShown(tabs, "宝石消消乐", "安装");
+		tap(tabs, "已安装");
+		assertShown(tabs, "保卫萝卜", "更新", "水果忍者", "启动");
+	}
+
+	private static void saved(String gameid, String name, String pkg, long size) {
+		ContentValues row = new ContentValues();
+		row.put("_id", Integer.valueOf(gameid));
+		row.put("gamename", name);
+		row.put("packagename", pkg);
+		row.put("imageurl", "http://portal.example/logo/" + gameid + ".png");
+		row.put("apksize", size);
+		row.put("gametype", "休闲益智");
+		row.put("isgetintegration", "false");
+		row.put("integration", "");
+		GameDatabaseUtil.insert(app(), row, "t_wogame");
+	}
+
+	/** An installed game the launcher can start. */
+	private static void installed(String pkg, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		ShadowPackageManager pm = shadowOf(app().getPackageManager());
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +23,6 @@ import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.FirstPageActivity;
 import com.velvovio.wogame.R;
 import com.velvovio.wogame.app.AppConstants;
-import com.velvovio.wogame.util.ImageManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -35,15 +33,9 @@ import portal.PortalServer;
 public abstract class HomeTestBase extends AppTestBase {
 
 	@Before
-	public void resetHome() throws Exception {
+	public void resetHome() {
 		AppConstants.flagR = true;
 		AppConstants.isLogin = false;
-		// the image loader is a process singleton: a fresh one per test, as a fresh process has
-		for (String name : new String[] { "instance", "app" }) {
-			Field f = ImageManager.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 	}
 
 	protected static FirstPageActivity home() {

@@ -17,7 +17,6 @@ import com.velvovio.wogame.util.FileHelper;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,12 +27,6 @@ import portal.PortalServer;
 
 /** App update from the right menu's "check update" and from the splash. */
 public class AppUpdateTest extends AppTestBase {
-
-	@Before
-	public void freshStorage() {
-		// the app reads the storage root once per process
-		FileHelper.sdcardRoot = FileHelper.sdcardPath();
-	}
 
 	static void offerUpdate() {
 		PortalServer.setNewerVersion(301, false, "1.新增签到<hh>2.修复问题");

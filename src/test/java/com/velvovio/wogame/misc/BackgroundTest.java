@@ -1,7 +1,6 @@
 package com.velvovio.wogame.misc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.TrafficStats;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -35,22 +35,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import portal.PortalServer;
 
 /** What the splash's BackgroundService sets off: poster, push notice, traffic baseline; and MessengerService. */
 public class BackgroundTest extends AppTestBase {
 
-	@Before
-	public void freshStorage() {
-		// the app reads the storage root once per process
-		FileHelper.sdcardRoot = FileHelper.sdcardPath();
-	}
-
-	static void runBackgroundServiceStartedBy(LogoActivity splash) {
+	static void runTheBackgroundServiceTheSplashStarted() {
 		Intent started = shadowOf(app()).getNextStartedService();
 		assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(BackgroundService.class, started).create().startCommand(0, 1);
@@ -64,26 +58,33 @@ public class BackgroundTest extends AppTestBase {
 		return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** Sends ServerListenReceiver its broadcast and waits until its thread has asked for the poster and (if on) the push notice. */
-	static void listen(boolean pushOn) throws InterruptedException {
-		int posters = PortalServer.requests("getPosterC").size(), pushes = PortalServer.requests("getPushinfoC").size();
+	/** Sends ServerListenReceiver its broadcast and waits until the thread it starts has ended. */
+	static void listen() {
+		int posters = PortalServer.requests("getPosterC").size();
 		app().sendBroadcast(new Intent(app(), ServerListenReceiver.class));
-		waitUntil(() -> PortalServer.requests(pushOn ? "getPushinfoC" : "getPosterC").size() > (pushOn ? pushes : posters));
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> PortalServer.requests("getPosterC").size() > posters && !running("ServerListenRunnable"));
+	}
+
+	static boolean running(String task) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith(task)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test
 	public void posterIsFetchedAndShownAtTheNextStartUntilItsEndDate() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LogoActivity first = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		assertEquals(90, logoWidth(first));
-		runBackgroundServiceStartedBy(first);
-		waitUntil(() -> !"".equals(PhoneBaseUtil.getShareData(app(), "logoEndDate")));
+		runTheBackgroundServiceTheSplashStarted();
+		waitUntil(() -> !"".equals(PhoneBaseUtil.getShareData(app(), "logoEndDate")) && !running("ServerListenRunnable"));
 		File poster = new File(FileHelper.sdcardPath() + "wogame/img/" + PhoneBaseUtil.getShareData(app(), "logoName"));
 		assertTrue(poster.length() > 0);
-		System.out.println("DBG " + android.os.Environment.getExternalStorageState() + " " + poster + " " + PhoneBaseUtil.getShareData(app(), "logoEndDate"));
-		android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options(); o.inJustDecodeBounds = true;
-		android.graphics.BitmapFactory.decodeFile(poster.getPath(), o); System.out.println("DBG " + o.outWidth);
 
 		assertEquals(64, logoWidth(Robolectric.buildActivity(LogoActivity.class).setup().get()));
 
@@ -92,9 +93,9 @@ public class BackgroundTest extends AppTestBase {
 	}
 
 	@Test
-	public void pushNoticeIsPostedOncePerTitleWhilePushIsOn() throws Exception {
+	public void pushNoticeIsPostedOncePerTitleWhilePushIsOn() {
 		AppConstants.flagD = true;
-		listen(true);
+		listen();
 		List<Notification> posted = shadowOf(notifications()).getAllNotifications();
 		assertEquals(1, posted.size());
 		assertEquals("新游上线：武侠风云", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -103,19 +104,18 @@ public class BackgroundTest extends AppTestBase {
 		assertEquals("10005", open.getStringExtra("detailid"));
 
 		notifications().cancelAll();
-		listen(true);
+		listen();
 		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
 	}
 
 	@Test
-	public void pushNoticeIsNotAskedForOnceTheRightMenuTurnedPushOff() throws Exception {
+	public void pushNoticeIsNotAskedForOnceTheRightMenuTurnedPushOff() {
 		AppConstants.flagD = true;
 		FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
 		home.findViewById(R.id.right_fragment_pushmessage_switch_imageview).performClick();
 		assertEquals("1", PhoneBaseUtil.getShareData(app(), "pushswitch"));
-		listen(false);
+		listen();
 		assertTrue(PortalServer.requests("getPushinfoC").isEmpty());
-		for (Notification n : shadowOf(notifications()).getAllNotifications()) System.out.println("DBG " + n + " " + n.extras);
 		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
 	}
 
@@ -127,7 +127,7 @@ public class BackgroundTest extends AppTestBase {
 		PhoneBaseUtil.setLongShareData(app(), "monthFlow", 4096);
 
 		Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> !running("ServerListenRunnable"));
 		int uid = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).applicationInfo.uid;
 		assertEquals(month, PhoneBaseUtil.getIntShareData(app(), "month"));
 		assertEquals(now.get(Calendar.YEAR), PhoneBaseUtil.getIntShareData(app(), "year"));

@@ -74,6 +74,12 @@ public class ClauseTest extends AppTestBase {
 		EditText email = (EditText) page.findViewById(R.id.proposal_email_edittext);
 		View upload = page.findViewById(R.id.clause_upload_button);
 
+		content.setText(new String(new char[300]).replace('\0', 'a'));
+		content.setSelection(300);
+		content.getText().insert(300, "b");
+		assertEquals(300, content.length());
+		assertEquals("输入内容超出长度限制", ShadowToast.getTextOfLatestToast());
+
 		content.setText(new String(new char[151]).replace('\0', '好'));
 		email.setText("player@example.com");
 		upload.performClick();

@@ -1,6 +1,7 @@
 package com.velvovio.wogame.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -29,6 +31,9 @@ import com.velvovio.wogame.R;
 import com.velvovio.wogame.WebPageActivity;
 import com.velvovio.wogame.app.AppConstants;
 import com.velvovio.wogame.service.DownloadService;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +55,7 @@ public class GamePackageTest extends AppTestBase {
 		AppConstants.phoneNumber = MOBILE;
 		AppConstants.userText = "北京";
 		AppConstants.isDownloading = false;
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // kept across tests
 	}
 
 	/** The first view under root showing exactly this text. */
@@ -99,21 +105,29 @@ public class GamePackageTest extends AppTestBase {
 	}
 
 	@Test
-	public void packageFromThePlaygroundListShowsItsGames() {
-		FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
-		home.findViewById(R.id.center_fragment_classification_linearlayout).performClick();
-		waitUntil(() -> true);
-		home.findViewById(R.id.classification_layout_navigation_gamepackage_textview).performClick();
-		waitUntil(() -> withText(home.getWindow().getDecorView(), "畅玩休闲包") != null);
-		inRow(home, "畅玩休闲包", R.id.gamepackage_list_line_relativelayout, R.id.gamepackage_list_line_relativelayout).performClick();
-
-		GamePackageDetailActivity detail = Robolectric.buildActivity(GamePackageDetailActivity.class, nextStarted(home)).setup().get();
+	public void packageShowsItsTextAndItsGamesWithTheirDownloadStates() throws Exception {
+		File partial = new File(Environment.getExternalStorageDirectory(), "wogame/file/水果忍者.apk");
+		partial.getParentFile().mkdirs();
+		Files.write(partial.toPath(), new byte[1000]); // a download stopped part-way
+		GamePackageDetailActivity detail = openPackage("1", "畅玩休闲包", "DGXX1"); // as the package list opens it
 		ListView list = (ListView) detail.findViewById(R.id.gamepackage_detail_listview);
 		waitUntil(() -> withText(detail.getWindow().getDecorView(), "宝石消消乐") != null);
 		assertEquals(5, list.getAdapter().getCount()); // the package text, then its four games
 		assertEquals("[畅玩休闲包, 四款休闲游戏，订购后一个月内免费畅玩。, 订购礼包, 下载, 宝石消消乐, 类型：休闲益智, 大小：260.00KB, "
-				+ "下载, 保卫萝卜, 类型：休闲益智, 大小：420.00KB, 下载, 水果忍者, 类型：休闲益智, 大小：380.00KB]",
+				+ "下载, 保卫萝卜, 类型：休闲益智, 大小：420.00KB, 继续, 水果忍者, 类型：休闲益智, 大小：380.00KB]",
 				texts(detail.getWindow().getDecorView()).toString());
+	}
+
+	@Test
+	public void packageThatFailedToLoadLoadsOnRetry() {
+		PortalServer.stop();
+		GamePackageDetailActivity detail = openPackage("2", "经典单机包", "DGJD2");
+		View failed = detail.findViewById(R.id.gamepackage_detail_httpfaild_linearlayout);
+		waitUntil(() -> failed.isShown());
+		startPortal();
+		detail.findViewById(R.id.gamepackage_detail_connection_again_button).performClick();
+		waitUntil(() -> withText(detail.getWindow().getDecorView(), "中国象棋") != null);
+		assertFalse(failed.isShown());
 	}
 
 	@Test
@@ -135,6 +149,21 @@ public class GamePackageTest extends AppTestBase {
 		assertEquals(MOBILE, PortalServer.requests("IsOrderGamePackage").get(0).get("mobile"));
 		assertTrue(PortalServer.requests("getGameDownPathC").isEmpty());
 		assertNull(shadowOf(app()).peekNextStartedService());
+	}
+
+	@Test
+	public void orderFromThePackageListNeedsAUnicomSim() {
+		FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+		home.findViewById(R.id.center_fragment_classification_linearlayout).performClick();
+		waitUntil(() -> true);
+		home.findViewById(R.id.classification_layout_navigation_gamepackage_textview).performClick();
+		waitUntil(() -> withText(home.getWindow().getDecorView(), "经典单机包") != null);
+		setSim(home, "46003");
+		inRow(home, "经典单机包", R.id.gamepackage_list_line_relativelayout, R.id.gamepackage_list_line_order_linearlayout).performClick();
+		click(nextDialog(null), DialogInterface.BUTTON_POSITIVE);
+		waitUntil(() -> app().getString(R.string.not_unicom).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", PortalServer.requests("IsOrderGamePackage").get(0).get("gpid"));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	@Test
