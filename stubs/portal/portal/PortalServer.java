@@ -172,7 +172,7 @@ public final class PortalServer {
 		user(mobile).points = points;
 	}
 
-	/** The request maps received for a serverid, oldest first. */
+	/** The request maps received for a serverid, oldest first; APK fetches are kept under "apk" (path, range). */
 	public static synchronized List<Map<String, Object>> requests(String serverid) {
 		return new ArrayList<>(requests.getOrDefault(serverid, Collections.emptyList()));
 	}
@@ -257,6 +257,9 @@ public final class PortalServer {
 		}
 		long from = 0, to = size - 1;
 		String range = ex.getRequestHeaders().getFirst("Range");
+		synchronized (PortalServer.class) {
+			requests.computeIfAbsent("apk", k -> new ArrayList<>()).add(m("path", path, "range", range));
+		}
 		boolean partial = range != null && range.trim().matches("bytes=\\d+-\\d*");
 		if (partial) {
 			String[] r = range.trim().substring(6).split("-");

@@ -88,7 +88,7 @@ public class ShortcutsActivity extends Activity implements View.OnClickListener 
 		// 设置Web视图
 		webView.setWebChromeClient(new ShortcutsWebChromeClient(this));
 		webView.setWebViewClient(new ShortcutsWebViewClient(this));
-		webView.setDownloadListener(new ShortcutsDownloadListener(this));
+		webView.setDownloadListener(new WebPageDownloadListener(this));
 
 		webView.loadUrl("http://game.wo.com.cn");
 	}

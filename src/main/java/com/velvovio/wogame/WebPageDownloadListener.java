@@ -1,5 +1,6 @@
 package com.velvovio.wogame;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -8,9 +9,9 @@ import android.webkit.DownloadListener;
  * 网页中的下载链接交给系统打开
  */
 final class WebPageDownloadListener implements DownloadListener {
-	final WebPageActivity activity;
+	final Activity activity;
 
-	WebPageDownloadListener(WebPageActivity activity) {
+	WebPageDownloadListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -64,9 +64,9 @@ final class DownloadEventReceiver3 extends BroadcastReceiver {
 			downloader.handler.sendMessage(msgdelete);
 		} else if (intent
 				.getAction().equals("velvovio.download_success_integration")) {
-			// Integration success is passed on only while AppConstants.flagE is set; otherwise it
-			// is ignored.
-			if (AppConstants.flagE) {
+			// Integration success is passed on only until the earn-points list has registered
+			// (AppConstants.firstLoad); after that, that list claims the points.
+			if (AppConstants.firstLoad) {
 				msg.what = 111;
 				downloader.handler.sendMessage(msg);
 			}

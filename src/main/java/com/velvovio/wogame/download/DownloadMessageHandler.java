@@ -177,11 +177,10 @@ final class DownloadMessageHandler extends Handler {
                     downloadList.adapter.notifyDataSetChanged();
                 }
                 return;
-            // arg1 must still index the same entry of dataList; if the list shrank after the
-            // request, get throws.
+            // obj is the row the claim was made for (it may have left dataList meanwhile).
             case 7:
                 int position = msg.arg1;
-                Toast.makeText(downloadList.activity, new StringBuilder(String.valueOf(downloadList.activity.getString(R.string.get_integration_this_download))).append(String.valueOf(((Map) downloadList.dataList.get(position)).get("integration"))).append(downloadList.activity.getString(R.string.integration)).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(downloadList.activity, new StringBuilder(String.valueOf(downloadList.activity.getString(R.string.get_integration_this_download))).append(String.valueOf(((Map) msg.obj).get("integration"))).append(downloadList.activity.getString(R.string.integration)).toString(), Toast.LENGTH_SHORT).show();
                 return;
             case 8:
                 downloadList.buildGetIntegrationFaildAlertDialog(msg.arg1);
@@ -373,6 +372,8 @@ final class DownloadMessageHandler extends Handler {
 
                 for (int k2 = 0; k2 < downloadList.dataList.size(); k2++) {
                     if (((Map) downloadList.dataList.get(k2)).get("gameid").toString().equals(integration_downloadID)) {
+                        // 领取本次下载的积分（任务先记下该行，再移除）
+                        new Thread(new IntegrationRequestTask(downloadList, k2)).start();
                         downloadList.dataList.remove(k2);
                         break;
                     }

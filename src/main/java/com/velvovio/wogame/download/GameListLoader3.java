@@ -197,6 +197,7 @@ final class GameListLoader3 implements Runnable {
                         }
                         if (real > version) {
                             lisOrder.get(j).put("gameStatus", DownloadState.NEEDUPDATE.toString());
+                            lisOrder.get(j).put("clickbale", true);
                             // Removing at i shifts the list, so i is decremented to revisit the
                             // same index.
                             gameHaveAndroid.remove(i);

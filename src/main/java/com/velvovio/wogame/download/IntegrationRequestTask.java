@@ -20,25 +20,24 @@ import org.json.JSONTokener;
 final class IntegrationRequestTask implements Runnable {
 	final DownloadListView downloader;
 	int position;
+	// 请求所用的游戏行，在构造时取出，之后列表可移除该行
+	Map row;
 
 	public IntegrationRequestTask(DownloadListView view, int position) {
 		this.downloader = view;
 		this.position = position;
+		this.row = (Map) view.dataList.get(position);
 	}
 
 	@Override
 	public final void run() {
 
-		// Builds the points-spend request from the clicked row; position must still index dataList
-		// when this thread runs.
+		// Builds the points-spend request from the row taken when the task was made.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobile", AppConstants.phoneNumber);
-		map.put("integration", String.valueOf(((Map) downloader.dataList
-				.get(this.position)).get("integration")));
-		map.put("gameid", String.valueOf(((Map) downloader.dataList.get(this.position))
-				.get("gameid")));
-		map.put("gamename", String.valueOf(((Map) downloader.dataList.get(
-				this.position)).get("gamename")));
+		map.put("integration", String.valueOf(row.get("integration")));
+		map.put("gameid", String.valueOf(row.get("gameid")));
+		map.put("gamename", String.valueOf(row.get("gamename")));
 		map.put("customerid", PhoneBaseUtil.getShareData(
 				downloader.activity, "customerid"));
 		map.put("serverid", "downloadIntegrationC");
@@ -58,6 +57,7 @@ final class IntegrationRequestTask implements Runnable {
 				Message msg2 = new Message();
 				msg2.what = 7;
 				msg2.arg1 = position;
+				msg2.obj = row;
 				downloader.handler.sendMessage(msg2);
 
 			} else {
