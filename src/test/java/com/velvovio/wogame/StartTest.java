@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo.DetailedState;
-import android.net.NetworkInfo.State;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -18,15 +15,13 @@ import com.velvovio.wogame.util.PhoneBaseUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class StartTest extends AppTestBase {
 
 	@Test
 	public void firstRunGoesThroughTheGuideToTheHomeScreen() {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		Intent next = nextStarted(logo);
-		assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = assertStarted(logo, NavigationActivity.class);
 
 		NavigationActivity guide = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.main_sliding_navigation_viewpager);
@@ -39,8 +34,7 @@ public class StartTest extends AppTestBase {
 				start.performClick();
 			}
 		}
-		Intent home = nextStarted(guide);
-		assertEquals(FirstPageActivity.class.getName(), home.getComponent().getClassName());
+		Intent home = assertStarted(guide, FirstPageActivity.class);
 
 		FirstPageActivity first = Robolectric.buildActivity(FirstPageActivity.class, home).setup().get();
 		System.out.println(texts(first.getWindow().getDecorView()));
@@ -52,15 +46,12 @@ public class StartTest extends AppTestBase {
 	public void laterRunGoesStraightHome() {
 		PhoneBaseUtil.setShareData(app(), "IsNewFirstStart", "1");
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		assertEquals(FirstPageActivity.class.getName(), nextStarted(logo).getComponent().getClassName());
+		assertStarted(logo, FirstPageActivity.class);
 	}
 
 	@Test
 	public void withoutNetworkTheSplashOffersOnlyExit() {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(app().CONNECTIVITY_SERVICE);
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, true, State.DISCONNECTED));
-		}
+		noNetwork();
 		Robolectric.buildActivity(LogoActivity.class).setup();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app().getString(R.string.unconnected_exit_notice), shadowOf(dialog).getMessage().toString());

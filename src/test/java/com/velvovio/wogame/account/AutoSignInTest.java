@@ -34,13 +34,12 @@ public class AutoSignInTest extends AppTestBase {
 		PhoneBaseUtil.setShareData(app(), "imei", PhoneBaseUtil.getSubscriberId(app()));
 
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		Intent next = nextStarted(logo);
-		assertEquals(FirstPageActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = assertStarted(logo, FirstPageActivity.class);
 		assertTrue(AppConstants.isLogin);
 		assertEquals(MOBILE, AppConstants.phoneNumber);
 
 		FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class, next).setup().get();
 		home.findViewById(R.id.right_fragment_user_linearlayout).performClick();
-		assertEquals(UserActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		assertStarted(home, UserActivity.class);
 	}
 }

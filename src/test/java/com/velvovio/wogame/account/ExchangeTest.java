@@ -7,9 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.FirstPageActivity;
@@ -20,6 +18,7 @@ import com.velvovio.wogame.app.AppConstants;
 import com.velvovio.wogame.gamelist.CostIntegrationAdapter;
 
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,21 +35,9 @@ public class ExchangeTest extends AppTestBase {
 		home.findViewById(R.id.center_fragment_integration_linearlayout).performClick();
 		home.findViewById(R.id.playground_layout_navigation_costintegration_textview).performClick();
 		View pager = home.findViewById(R.id.playground_layout_viewpager);
-		waitUntil(() -> list(pager) != null);
-		return list(pager);
-	}
-
-	private static ListView list(View v) {
-		if (v instanceof ListView && ((ListView) v).getAdapter() instanceof CostIntegrationAdapter) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView found = list(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		Predicate<View> exchangeList = v -> v instanceof ListView && ((ListView) v).getAdapter() instanceof CostIntegrationAdapter;
+		waitUntil(() -> firstView(pager, exchangeList) != null);
+		return (ListView) firstView(pager, exchangeList);
 	}
 
 	static FirstPageActivity home() {
@@ -76,10 +63,9 @@ public class ExchangeTest extends AppTestBase {
 
 		// the user centre shows the lower balance and the exchange among the expenses
 		UserActivity user = UserCenterTest.open();
-		assertEquals("我的积分：65", ((TextView) user.findViewById(R.id.user_integration_textview)).getText().toString());
+		assertEquals("我的积分：65", text(user, R.id.user_integration_textview));
 		user.findViewById(R.id.user_expenses_relativelayout).performClick();
-		ListView expenses = (ListView) user.findViewById(R.id.user_expenses_listview);
-		waitUntil(() -> expenses.getAdapter() != null);
+		ListView expenses = loadedList(user, R.id.user_expenses_listview);
 		assertEquals(1, expenses.getAdapter().getCount());
 		assertTrue(texts(expenses.getAdapter().getView(0, null, expenses)).containsAll(Arrays.asList("30M流量包", "-300")));
 	}
@@ -92,7 +78,7 @@ public class ExchangeTest extends AppTestBase {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.cost_integrationlist_line_exchange_linearlayout).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(RegistActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		assertStarted(home, RegistActivity.class);
 		assertEquals(0, PortalServer.requests("exchangeIntegration").size());
 	}
 }

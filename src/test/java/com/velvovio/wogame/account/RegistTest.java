@@ -11,7 +11,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.FirstPageActivity;
@@ -45,8 +44,7 @@ public class RegistTest extends AppTestBase {
 		AppConstants.isLogin = false;
 		FirstPageActivity home = ExchangeTest.home();
 		home.findViewById(R.id.right_fragment_user_linearlayout).performClick();
-		Intent next = nextStarted(home);
-		assertEquals(RegistActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = assertStarted(home, RegistActivity.class);
 
 		RegistActivity a = regist(next);
 		((EditText) a.findViewById(R.id.free_register_inputphonenumber_edit)).setText(MOBILE);
@@ -65,7 +63,7 @@ public class RegistTest extends AppTestBase {
 		assertEquals(MOBILE, PhoneBaseUtil.getShareData(a, "phoneNum"));
 		assertEquals("C" + MOBILE, PhoneBaseUtil.getShareData(a, "customerid"));
 		assertEquals(2, AppConstants.orderStatus); // not ordered
-		assertEquals(MOBILE, ((TextView) home.findViewById(R.id.right_fragment_user_name_textview)).getText().toString());
+		assertEquals(MOBILE, text(home, R.id.right_fragment_user_name_textview));
 		assertTrue(home.findViewById(R.id.right_fragment_refresh_integration_textview).getVisibility() == View.VISIBLE);
 
 		a.findViewById(R.id.free_register_confirmpassword_button).performClick();

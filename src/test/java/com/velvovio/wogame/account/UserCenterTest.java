@@ -52,8 +52,8 @@ public class UserCenterTest extends AppTestBase {
 		PortalServer.setPoints(MOBILE, 100);
 		UserActivity a = open();
 		// the daily sign-in adds its points before the total is shown
-		assertEquals("我的积分：105", ((TextView) a.findViewById(R.id.user_integration_textview)).getText().toString());
-		assertEquals(MOBILE, ((TextView) a.findViewById(R.id.user_mobile_textview)).getText().toString());
+		assertEquals("我的积分：105", text(a, R.id.user_integration_textview));
+		assertEquals(MOBILE, text(a, R.id.user_mobile_textview));
 		View avatar = a.findViewById(R.id.user_avatar_imageview);
 		assertEquals(R.drawable.nosex, shadowOf(avatar.getBackground()).getCreatedFromResId());
 
@@ -92,8 +92,7 @@ public class UserCenterTest extends AppTestBase {
 	public void aFailedLoadOffersRetryThenShowsNoRecord() {
 		signedIn();
 		UserActivity a = open();
-		int port = PortalServer.port();
-		PortalServer.stop();
+		int port = stopPortal();
 		a.findViewById(R.id.user_expenses_relativelayout).performClick();
 		View retry = a.findViewById(R.id.user_expenses_list_connection_again_button);
 		waitUntil(retry::isShown);
@@ -115,6 +114,6 @@ public class UserCenterTest extends AppTestBase {
 		waitUntil(a::isFinishing);
 		assertFalse(AppConstants.isLogin);
 		assertEquals("", AppConstants.phoneNumber);
-		assertEquals(a.getString(R.string.login_user_center), ((TextView) home.findViewById(R.id.right_fragment_user_name_textview)).getText().toString());
+		assertEquals(a.getString(R.string.login_user_center), text(home, R.id.right_fragment_user_name_textview));
 	}
 }

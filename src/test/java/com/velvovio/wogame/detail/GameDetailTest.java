@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +21,6 @@ import com.velvovio.wogame.SearchActicity;
 import com.velvovio.wogame.app.AppConstants;
 import com.velvovio.wogame.util.HttpUtils;
 
-import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,11 +36,7 @@ public class GameDetailTest extends AppTestBase {
 
 	/** Opens the detail of 保卫萝卜 (10004) and waits for its name in the title. */
 	static GameDetailActivity open() {
-		Intent intent = new Intent(app(), GameDetailActivity.class).putExtra("gameid", "10004");
-		GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
-		TextView title = (TextView) activity.findViewById(R.id.game_detail_title_textview);
-		waitUntil(() -> title.getText().toString().equals("保卫萝卜"));
-		return activity;
+		return gameDetail("10004", "保卫萝卜");
 	}
 
 	private static TextView commentTab(GameDetailActivity activity) {
@@ -71,29 +64,23 @@ public class GameDetailTest extends AppTestBase {
 
 		LinearLayout tags = (LinearLayout) activity.findViewById(R.id.gamedetail_detail_gametag_linearlayout);
 		tags.getChildAt(0).performClick();
-		Intent tag = nextStarted(activity);
-		assertEquals(ClassificationDetailActivity.class.getName(), tag.getComponent().getClassName());
+		Intent tag = assertStarted(activity, ClassificationDetailActivity.class);
 		assertEquals("6", tag.getStringExtra("listType"));
 		assertEquals("4", tag.getStringExtra("typeId"));
 
 		LinearLayout suggested = (LinearLayout) activity.findViewById(R.id.gamedetail_detail_andgame_linearlayout);
 		assertEquals(3, suggested.getChildCount());
 		suggested.getChildAt(0).performClick();
-		Intent other = nextStarted(activity);
-		assertEquals(GameDetailActivity.class.getName(), other.getComponent().getClassName());
+		Intent other = assertStarted(activity, GameDetailActivity.class);
 		assertEquals("10003", other.getStringExtra("gameid"));
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void aDownloadedApkOffersInstall() throws Exception {
-		File apk = new File(Environment.getExternalStorageDirectory(), "wogame/file/保卫萝卜.apk");
-		apk.getParentFile().mkdirs();
-		try (RandomAccessFile f = new RandomAccessFile(apk, "rw")) {
-			f.setLength(430080);
-		}
+		writeApk("保卫萝卜", 430080);
 		GameDetailActivity activity = open();
-		assertEquals("安装", ((TextView) activity.findViewById(R.id.gamedetail_detail_download_textview)).getText().toString());
+		assertEquals("安装", text(activity, R.id.gamedetail_detail_download_textview));
 	}
 
 	@Test
@@ -174,7 +161,7 @@ public class GameDetailTest extends AppTestBase {
 	public void searchAndBackButtons() {
 		GameDetailActivity activity = open();
 		activity.findViewById(R.id.game_detail_search_imageview).performClick();
-		assertEquals(SearchActicity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertStarted(activity, SearchActicity.class);
 		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.game_detail_back_imageview).performClick();
 		assertTrue(activity.isFinishing());
@@ -189,7 +176,6 @@ public class GameDetailTest extends AppTestBase {
 		waitUntil(() -> failed.isShown());
 		startPortal();
 		activity.findViewById(R.id.gamedetail_detail_connection_again_button).performClick();
-		TextView title = (TextView) activity.findViewById(R.id.game_detail_title_textview);
-		waitUntil(() -> title.getText().toString().equals("保卫萝卜"));
+		waitUntil(() -> "保卫萝卜".equals(text(activity, R.id.game_detail_title_textview)));
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -35,22 +33,9 @@ public class ShareTest extends AppTestBase {
 	private static void share(GameDetailActivity activity, int position) {
 		activity.findViewById(R.id.game_detail_share_imageview).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		GridView grid = grid(dialog.getWindow().getDecorView());
+		GridView grid = (GridView) firstView(dialog.getWindow().getDecorView(), v -> v instanceof GridView);
 		assertEquals("腾讯微博", texts(grid.getAdapter().getView(1, null, grid)).get(0));
 		grid.performItemClick(null, position, position);
-	}
-
-	private static GridView grid(View view) {
-		if (view instanceof GridView) {
-			return (GridView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			GridView grid = grid(((ViewGroup) view).getChildAt(i));
-			if (grid != null) {
-				return grid;
-			}
-		}
-		return null;
 	}
 
 	/** Opens ShareWebActivity from its intent, taps send and waits until it closes. */

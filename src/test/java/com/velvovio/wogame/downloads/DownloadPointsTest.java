@@ -56,6 +56,6 @@ public class DownloadPointsTest extends DownloadTestBase {
 		waitUntil(() -> "本次下载获得20积分".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(20, PortalServer.points(MOBILE));
 		assertEquals(921600, apk("武侠风云").length());
-		waitUntil(() -> find(tabs, "暂无正在下载的游戏") != null);
+		waitUntil(() -> textView(tabs, "暂无正在下载的游戏") != null);
 	}
 }

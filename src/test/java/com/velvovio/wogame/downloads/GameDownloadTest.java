@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import portal.PortalServer;
@@ -30,21 +29,10 @@ import portal.PortalServer;
 /** Downloads started from the detail screen and from list rows: progress, pause, continue, cancel, install, launch. */
 public class GameDownloadTest extends DownloadTestBase {
 
-	static GameDetailActivity detail(String gameid, String gamename) {
-		Intent intent = new Intent(app(), GameDetailActivity.class).putExtra("gameid", gameid);
-		GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
-		waitUntil(() -> gamename.equals(text(activity, R.id.game_detail_title_textview)));
-		return activity;
-	}
-
-	static String text(GameDetailActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void detailScreenAsksOnMobileNetworkThenWritesTheApkAndOffersInstall() {
 		noWifi();
-		GameDetailActivity activity = detail("10004", "保卫萝卜");
+		GameDetailActivity activity = gameDetail("10004", "保卫萝卜");
 		activity.findViewById(R.id.gamedetail_detail_download_linearlayout).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app().getString(R.string.dialog_determine_download_nologin_message), shadowOf(dialog).getMessage().toString());
@@ -158,7 +146,7 @@ public class GameDownloadTest extends DownloadTestBase {
 		assertEquals("取消", text(downloading, R.id.game_manager_list_line_function_second_textview));
 		downloading.findViewById(R.id.game_manager_list_line_function_second_linearlayout).performClick();
 
-		waitUntil(() -> !apk("植物守卫战").exists() && find(tabs, "暂无正在下载的游戏") != null);
+		waitUntil(() -> !apk("植物守卫战").exists() && textView(tabs, "暂无正在下载的游戏") != null);
 		assertTrue(registry.getProcessList().isEmpty());
 		assertFalse(home.findViewById(R.id.center_fragment_downloadcount_textview).isShown());
 		home.findViewById(R.id.center_fragment_recommend_linearlayout).performClick();
@@ -169,7 +157,7 @@ public class GameDownloadTest extends DownloadTestBase {
 
 	@Test
 	public void finishedDownloadInstallsThenLaunchesOnceThePackageIsAdded() {
-		GameDetailActivity activity = detail("10004", "保卫萝卜");
+		GameDetailActivity activity = gameDetail("10004", "保卫萝卜");
 		activity.findViewById(R.id.gamedetail_detail_download_linearlayout).performClick();
 		deliverDownload();
 		waitUntil(() -> "安装".equals(text(activity, R.id.gamedetail_detail_download_textview)));

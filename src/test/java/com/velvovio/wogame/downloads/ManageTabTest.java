@@ -54,7 +54,7 @@ public class ManageTabTest extends DownloadTestBase {
 		apkRow.findViewById(R.id.game_manager_list_line_gamemessage_linearlayout).performClick();
 		assertEquals("删除", text(apkRow, R.id.game_manager_list_line_function_third_textview));
 		apkRow.findViewById(R.id.game_manager_list_line_function_third_linearlayout).performClick();
-		waitUntil(() -> find(tabs, "暂无已下载的游戏") != null);
+		waitUntil(() -> textView(tabs, "暂无已下载的游戏") != null);
 		assertFalse(apk("宝石消消乐").exists());
 		assertNull(GameDatabaseUtil.queryOneMessage(app(), "10003", "t_wogame"));
 
@@ -87,8 +87,7 @@ public class ManageTabTest extends DownloadTestBase {
 		home.findViewById(R.id.center_fragment_manager_relativelayout).performClick();
 		settle();
 		View row = row(home.findViewById(R.id.center_fragment_detail_linearlayout), "天天跑酷", 0);
-		int port = PortalServer.port();
-		PortalServer.stop();
+		int port = stopPortal();
 		row.findViewById(R.id.game_manager_list_line_download_relativelayout).performClick();
 		waitUntil(() -> "获取下载地址失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("继续", text(row, R.id.game_manager_list_line_download_textview));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,8 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 /** The search hint, the right menu, the first-run overlay and the exit of the home screen. */
 public class HomeMenuTest extends HomeTestBase {
 
@@ -45,12 +42,11 @@ public class HomeMenuTest extends HomeTestBase {
 		waitUntil(() -> "大家都在搜：保卫萝卜".equals(hint.getText().toString()));
 		Thread.sleep(5500); // the hint's next turn is due, and the screen has not redrawn yet
 		home.findViewById(R.id.center_fragment_search_imageview).performClick();
-		Intent detail = nextStarted(home);
-		assertOpened(GameDetailActivity.class, detail);
+		Intent detail = assertStarted(home, GameDetailActivity.class);
 		assertEquals("10004", detail.getStringExtra("gameid"));
 
 		hint.performClick();
-		assertOpened(SearchActicity.class, nextStarted(home));
+		assertStarted(home, SearchActicity.class);
 	}
 
 	@Test
@@ -59,7 +55,7 @@ public class HomeMenuTest extends HomeTestBase {
 		FirstPageActivity home = home();
 		waitUntil(() -> true);
 		home.findViewById(R.id.center_fragment_search_imageview).performClick();
-		assertOpened(SearchActicity.class, nextStarted(home));
+		assertStarted(home, SearchActicity.class);
 	}
 
 	@Test
@@ -113,8 +109,7 @@ public class HomeMenuTest extends HomeTestBase {
 		for (int i = 0; i < entries.length; i++) {
 			View menu = openMenu(home);
 			tap(menu, entries[i]);
-			Intent page = nextStarted(home);
-			assertOpened(ClauseActivity.class, page);
+			Intent page = assertStarted(home, ClauseActivity.class);
 			assertEquals(flags[i], page.getIntExtra("activityFlag", -1));
 			waitUntil(() -> !AppConstants.flagQ && home.slidingMenu.getChildAt(0).getScrollX() == 0);
 		}
@@ -124,13 +119,13 @@ public class HomeMenuTest extends HomeTestBase {
 	public void userEntryOpensSignInWhenSignedOutAndTheUserPageWhenSignedIn() {
 		FirstPageActivity home = home();
 		tap(openMenu(home), "点击登录");
-		assertOpened(RegistActivity.class, nextStarted(home));
+		assertStarted(home, RegistActivity.class);
 
 		AppConstants.isLogin = true; // signed in meanwhile, as the sign-in screen does
 		AppConstants.phoneNumber = "18600000001";
 		LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("user_login"));
 		tap(openMenu(home), "18600000001");
-		assertOpened(UserActivity.class, nextStarted(home));
+		assertStarted(home, UserActivity.class);
 		AppConstants.isLogin = false;
 		AppConstants.phoneNumber = "";
 	}

@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,15 +18,10 @@ import com.velvovio.wogame.GameDetailActivity;
 import com.velvovio.wogame.R;
 import com.velvovio.wogame.SpecialTopicDetailActivity;
 import com.velvovio.wogame.WebPageActivity;
-import com.velvovio.wogame.database.GameDatabaseUtil;
 import com.velvovio.wogame.util.PhoneBaseUtil;
 import com.velvovio.wogame.view.ChildViewPager;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import portal.PortalServer;
 
@@ -67,20 +56,17 @@ public class HomeTabsTest extends HomeTestBase {
 
 		banner.setCurrentItem(0, false);
 		touch(banner);
-		Intent detail = nextStarted(home);
-		assertOpened(GameDetailActivity.class, detail);
+		Intent detail = assertStarted(home, GameDetailActivity.class);
 		assertEquals("10001", detail.getStringExtra("gameid"));
 
 		banner.setCurrentItem(1, false);
 		touch(banner);
-		Intent topic = nextStarted(home);
-		assertOpened(SpecialTopicDetailActivity.class, topic);
+		Intent topic = assertStarted(home, SpecialTopicDetailActivity.class);
 		assertEquals("1", topic.getStringExtra("subjectid"));
 
 		banner.setCurrentItem(2, false);
 		touch(banner);
-		Intent web = nextStarted(home);
-		assertOpened(WebPageActivity.class, web);
+		Intent web = assertStarted(home, WebPageActivity.class);
 		assertEquals("http://game.portal.example/event/summer.html", web.getStringExtra("wapUrl"));
 	}
 
@@ -124,16 +110,14 @@ public class HomeTabsTest extends HomeTestBase {
 		View tabs = tabs(home);
 		tap(tabs, "专题推荐");
 		tap(tabs, "暑期畅玩精选");
-		Intent topic = nextStarted(home);
-		assertOpened(SpecialTopicDetailActivity.class, topic);
+		Intent topic = assertStarted(home, SpecialTopicDetailActivity.class);
 		assertEquals("1", topic.getStringExtra("subjectid"));
 
 		tap(tabs, "活动推荐");
 		ListView actions = listWith(tabs, "暑期签到送好礼");
 		actions.setSelection(2);
 		tap(tabs, "武侠风云公测");
-		Intent detail = nextStarted(home);
-		assertOpened(GameDetailActivity.class, detail);
+		Intent detail = assertStarted(home, GameDetailActivity.class);
 		assertEquals("10005", detail.getStringExtra("gameid"));
 
 		tap(tabs, "免流量");
@@ -164,8 +148,7 @@ public class HomeTabsTest extends HomeTestBase {
 		assertShown(all, "街头篮球", "中国象棋");
 
 		tap(all, "中国象棋");
-		Intent detail = nextStarted(home);
-		assertOpened(GameDetailActivity.class, detail);
+		Intent detail = assertStarted(home, GameDetailActivity.class);
 		assertEquals("10008", detail.getStringExtra("gameid"));
 	}
 
@@ -176,8 +159,7 @@ public class HomeTabsTest extends HomeTestBase {
 		View tabs = tabs(home);
 		assertShown(tabs, "休闲益智", "宝石消消乐、保卫萝卜、水果忍者", "动作冒险");
 		tap(tabs, "动作冒险");
-		Intent category = nextStarted(home);
-		assertOpened(ClassificationDetailActivity.class, category);
+		Intent category = assertStarted(home, ClassificationDetailActivity.class);
 		assertEquals("5", category.getStringExtra("listType"));
 		assertEquals("2", category.getStringExtra("typeId"));
 
@@ -187,16 +169,14 @@ public class HomeTabsTest extends HomeTestBase {
 		waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 4);
 		assertTrue(PortalServer.requests("getBannerC").stream().anyMatch(r -> "6".equals(r.get("bannertype"))));
 		tap(tabs, "跑酷");
-		Intent tag = nextStarted(home);
-		assertOpened(ClassificationDetailActivity.class, tag);
+		Intent tag = assertStarted(home, ClassificationDetailActivity.class);
 		assertEquals("6", tag.getStringExtra("listType"));
 		assertEquals("3", tag.getStringExtra("typeId"));
 
 		tap(tabs, "游戏礼包");
 		assertShown(tabs, "畅玩休闲包", "经典单机包");
 		tap(tabs, "经典单机包");
-		Intent pack = nextStarted(home);
-		assertOpened(GamePackageDetailActivity.class, pack);
+		Intent pack = assertStarted(home, GamePackageDetailActivity.class);
 		assertEquals("2", pack.getStringExtra("gpid"));
 	}
 
@@ -217,16 +197,12 @@ public class HomeTabsTest extends HomeTestBase {
 
 	@Test
 	public void manageListsDownloadingDownloadedInstalledAndUpdatableGames() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "wogame/file");
-		dir.mkdirs();
-		saved("10001", "天天跑酷", "com.example.games.parkour", 348160);
-		Files.write(new File(dir, "天天跑酷.apk").toPath(), new byte[87040]); // a quarter downloaded
-		saved("10003", "宝石消消乐", "com.example.games.gems", 266240);
-		Files.write(new File(dir, "宝石消消乐.apk").toPath(), new byte[266240]);
-		saved("10004", "保卫萝卜", "com.example.games.carrot", 430080);
-		saved("10011", "水果忍者", "com.example.games.fruit", 389120);
-		installed("com.example.games.carrot", 100);
-		installed("com.example.games.fruit", 100);
+		downloaded("10001", "天天跑酷", "com.example.games.parkour", 348160, 87040, ""); // a quarter downloaded
+		downloaded("10003", "宝石消消乐", "com.example.games.gems", 266240, 266240, "");
+		downloaded("10004", "保卫萝卜", "com.example.games.carrot", 430080, 0, "");
+		downloaded("10011", "水果忍者", "com.example.games.fruit", 389120, 0, "");
+		install("com.example.games.carrot", 100);
+		install("com.example.games.fruit", 100);
 		PhoneBaseUtil.setShareData(app(), "updategame_flag",
 				"[{\"gameid\":\"10004\",\"gamename\":\"保卫萝卜\",\"packagename\":\"com.example.games.carrot\",\"realver\":\"110\",\"gamesize\":\"430080\"}]");
 
@@ -238,34 +214,5 @@ public class HomeTabsTest extends HomeTestBase {
 		assertShown(tabs, "宝石消消乐", "安装");
 		tap(tabs, "已安装");
 		assertShown(tabs, "保卫萝卜", "更新", "水果忍者", "启动");
-	}
-
-	private static void saved(String gameid, String name, String pkg, long size) {
-		ContentValues row = new ContentValues();
-		row.put("_id", Integer.valueOf(gameid));
-		row.put("gamename", name);
-		row.put("packagename", pkg);
-		row.put("imageurl", "http://portal.example/logo/" + gameid + ".png");
-		row.put("apksize", size);
-		row.put("gametype", "休闲益智");
-		row.put("isgetintegration", "false");
-		row.put("integration", "");
-		GameDatabaseUtil.insert(app(), row, "t_wogame");
-	}
-
-	/** An installed game the launcher can start. */
-	private static void installed(String pkg, int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionCode = versionCode;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		ShadowPackageManager pm = shadowOf(app().getPackageManager());
-		pm.installPackage(info);
-		ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-		pm.addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(main, launcher);
 	}
 }

@@ -1,20 +1,14 @@
 package com.velvovio.wogame.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,8 +20,6 @@ import com.velvovio.wogame.app.AppConstants;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-
-import portal.PortalServer;
 
 /** Shared steps of the home screen tests: the home screen as the user reaches it, taps, scrolls. */
 public abstract class HomeTestBase extends AppTestBase {
@@ -62,38 +54,19 @@ public abstract class HomeTestBase extends AppTestBase {
 	protected static List<String> onScreen(View root) {
 		List<String> out = new ArrayList<String>();
 		for (String t : texts(root)) {
-			if (textView(root, t) != null) {
+			if (textViewOnScreen(root, t) != null) {
 				out.add(t);
 			}
 		}
 		return out;
 	}
 
-	/** The TextView with this text that is within the screen. */
-	protected static TextView textView(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE || !root.getGlobalVisibleRect(new Rect())) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the text as the user does: the nearest view holding it that reacts to clicks. */
 	protected static void tap(View root, String text) {
-		shadowOf(root.getContext().getMainLooper()).idleFor(Duration.ofMillis(600)); // a tab's underline slides for 500 ms
+		settle();
 		waitUntil(() -> AppConstants.flagR);
 		waitFor(root, text);
-		View v = textView(root, text);
+		View v = textViewOnScreen(root, text);
 		while (!v.hasOnClickListeners()) {
 			v = (View) v.getParent();
 		}
@@ -111,29 +84,11 @@ public abstract class HomeTestBase extends AppTestBase {
 	/** The list under root that shows this text. */
 	protected static ListView listWith(View root, String text) {
 		waitFor(root, text);
-		View v = textView(root, text);
+		View v = textViewOnScreen(root, text);
 		while (!(v instanceof ListView)) {
 			v = (View) v.getParent();
 		}
 		return (ListView) v;
-	}
-
-	/** Scrolls the list to its last row and lets it come to rest, as a fling to the end. */
-	protected static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(list.getContext().getMainLooper()).idle();
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** Stops the portal and returns its port, to start it again on the same one. */
-	protected static int stopPortal() {
-		int port = PortalServer.port();
-		PortalServer.stop();
-		return port;
-	}
-
-	protected static void assertOpened(Class<?> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
 	protected static void assertShown(View root, String... wanted) {

@@ -29,8 +29,7 @@ public class ClauseTest extends AppTestBase {
 	static ClauseActivity openFromRightMenu(int entryId) {
 		FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
 		home.findViewById(entryId).performClick();
-		Intent next = nextStarted(home);
-		assertEquals(ClauseActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = assertStarted(home, ClauseActivity.class);
 		return Robolectric.buildActivity(ClauseActivity.class, next).setup().get();
 	}
 
@@ -44,7 +43,7 @@ public class ClauseTest extends AppTestBase {
 			ClauseActivity page = openFromRightMenu(entries[i]);
 			TextView message = (TextView) page.findViewById(R.id.clause_message);
 			waitUntil(() -> message.getText().length() > 0);
-			assertEquals(titles[i], ((TextView) page.findViewById(R.id.clause_title)).getText().toString());
+			assertEquals(titles[i], text(page, R.id.clause_title));
 			assertTrue(message.getText().toString().contains(keywords[i]));
 			assertEquals(View.GONE, page.findViewById(R.id.proposal_edittext).getVisibility());
 		}
@@ -52,8 +51,7 @@ public class ClauseTest extends AppTestBase {
 
 	@Test
 	public void failedLoadShowsTheRetryPanelAndRetryLoads() {
-		int port = PortalServer.port();
-		PortalServer.stop();
+		int port = stopPortal();
 		ClauseActivity page = Robolectric.buildActivity(ClauseActivity.class,
 				new Intent(app(), ClauseActivity.class).putExtra("activityFlag", 11)).setup().get();
 		View failed = page.findViewById(R.id.clause_httpfaild_linearlayout);

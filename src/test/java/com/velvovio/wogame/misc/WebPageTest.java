@@ -2,7 +2,6 @@ package com.velvovio.wogame.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -127,7 +126,7 @@ public class WebPageTest extends AppTestBase {
 
 		callFromPage(bridge, "userLogin");
 		dialogSaying(R.string.please_login_first).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(RegistActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+		assertStarted(page, RegistActivity.class);
 
 		callFromPage(bridge, "noIntegrationLogin", "天天跑酷", "icon.png", "game.apk", "10001", "5");
 		dialogSaying(R.string.wap_no_login_no_integration).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -12,17 +12,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo.DetailedState;
-import android.net.NetworkInfo.State;
-import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.FirstPageActivity;
@@ -32,14 +26,10 @@ import com.velvovio.wogame.WebPageActivity;
 import com.velvovio.wogame.app.AppConstants;
 import com.velvovio.wogame.service.DownloadService;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,25 +48,6 @@ public class GamePackageTest extends AppTestBase {
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // kept across tests
 	}
 
-	/** The first view under root showing exactly this text. */
-	static View withText(View root, String text) {
-		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = withText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) return v;
-			}
-		}
-		return null;
-	}
-
-	/** The view with this id in the list row that shows the text. */
-	static View inRow(Activity a, String text, int rowId, int id) {
-		View v = withText(a.getWindow().getDecorView(), text);
-		while (v.getId() != rowId) v = (View) v.getParent();
-		return v.findViewById(id);
-	}
-
 	static GamePackageDetailActivity openPackage(String gpid, String title, String smsMessage) {
 		Intent intent = new Intent(app(), GamePackageDetailActivity.class).putExtra("gpid", gpid).putExtra("title", title)
 				.putExtra("gpSMSNumber", "10655000").putExtra("gpSMSMessage", smsMessage);
@@ -84,9 +55,8 @@ public class GamePackageTest extends AppTestBase {
 	}
 
 	static void clickDownload(GamePackageDetailActivity detail, String game) {
-		waitUntil(() -> withText(detail.getWindow().getDecorView(), game) != null);
-		inRow(detail, game, R.id.gamepackage_detail_list_line_relativelayout, R.id.gamepackage_detail_list_line_download_linearlayout)
-				.performClick();
+		row(detail.getWindow().getDecorView(), game, R.id.gamepackage_detail_list_line_relativelayout)
+				.findViewById(R.id.gamepackage_detail_list_line_download_linearlayout).performClick();
 	}
 
 	static void click(AlertDialog dialog, int button) {
@@ -106,12 +76,10 @@ public class GamePackageTest extends AppTestBase {
 
 	@Test
 	public void packageShowsItsTextAndItsGamesWithTheirDownloadStates() throws Exception {
-		File partial = new File(Environment.getExternalStorageDirectory(), "wogame/file/水果忍者.apk");
-		partial.getParentFile().mkdirs();
-		Files.write(partial.toPath(), new byte[1000]); // a download stopped part-way
+		writeApk("水果忍者", 1000); // a download stopped part-way
 		GamePackageDetailActivity detail = openPackage("1", "畅玩休闲包", "DGXX1"); // as the package list opens it
 		ListView list = (ListView) detail.findViewById(R.id.gamepackage_detail_listview);
-		waitUntil(() -> withText(detail.getWindow().getDecorView(), "宝石消消乐") != null);
+		waitUntil(() -> textView(detail.getWindow().getDecorView(), "宝石消消乐") != null);
 		assertEquals(5, list.getAdapter().getCount()); // the package text, then its four games
 		assertEquals("[畅玩休闲包, 四款休闲游戏，订购后一个月内免费畅玩。, 订购礼包, 下载, 宝石消消乐, 类型：休闲益智, 大小：260.00KB, "
 				+ "下载, 保卫萝卜, 类型：休闲益智, 大小：420.00KB, 继续, 水果忍者, 类型：休闲益智, 大小：380.00KB]",
@@ -126,7 +94,7 @@ public class GamePackageTest extends AppTestBase {
 		waitUntil(() -> failed.isShown());
 		startPortal();
 		detail.findViewById(R.id.gamepackage_detail_connection_again_button).performClick();
-		waitUntil(() -> withText(detail.getWindow().getDecorView(), "中国象棋") != null);
+		waitUntil(() -> textView(detail.getWindow().getDecorView(), "中国象棋") != null);
 		assertFalse(failed.isShown());
 	}
 
@@ -157,9 +125,9 @@ public class GamePackageTest extends AppTestBase {
 		home.findViewById(R.id.center_fragment_classification_linearlayout).performClick();
 		waitUntil(() -> true);
 		home.findViewById(R.id.classification_layout_navigation_gamepackage_textview).performClick();
-		waitUntil(() -> withText(home.getWindow().getDecorView(), "经典单机包") != null);
+		View pack = row(home.getWindow().getDecorView(), "经典单机包", R.id.gamepackage_list_line_relativelayout);
 		setSim(home, "46003");
-		inRow(home, "经典单机包", R.id.gamepackage_list_line_relativelayout, R.id.gamepackage_list_line_order_linearlayout).performClick();
+		pack.findViewById(R.id.gamepackage_list_line_order_linearlayout).performClick();
 		click(nextDialog(null), DialogInterface.BUTTON_POSITIVE);
 		waitUntil(() -> app().getString(R.string.not_unicom).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", PortalServer.requests("IsOrderGamePackage").get(0).get("gpid"));
@@ -179,9 +147,7 @@ public class GamePackageTest extends AppTestBase {
 
 	@Test
 	public void hubeiUserOnMobileDataIsAskedToOrderTheFlowPackFirst() {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-				ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, State.DISCONNECTED));
+		noWifi();
 		AppConstants.userText = "湖北";
 		PortalServer.setPaid(MOBILE, true);
 		GamePackageDetailActivity detail = openPackage("1", "畅玩休闲包", "DGXX1");

@@ -59,10 +59,6 @@ public class SplashOrderTest extends AppTestBase {
 				.putExtra("detailurl", "").putExtra("detailid", detailId);
 	}
 
-	static String started(Activity a) {
-		return nextStarted(a).getComponent().getClassName();
-	}
-
 	@Test
 	public void unpaidUserGetsTheReminderWhoseOrderButtonOpensTheOrderPage() {
 		PortalServer.setProvince("湖北");
@@ -84,10 +80,9 @@ public class SplashOrderTest extends AppTestBase {
 		PortalServer.setProvince("湖北");
 		PushActivity push = onUnicomSim(PushActivity.class, push("detail", "10005"));
 		GamePackageTest.click(GamePackageTest.nextDialog(null), DialogInterface.BUTTON_NEGATIVE);
-		Intent game = nextStarted(push); // the latest first: home, then the game over it
-		assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
+		Intent game = assertStarted(push, GameDetailActivity.class); // the latest first: home, then the game over it
 		assertEquals("10005", game.getStringExtra("gameid"));
-		assertEquals(FirstPageActivity.class.getName(), started(push));
+		assertStarted(push, FirstPageActivity.class);
 	}
 
 	@Test
@@ -95,7 +90,7 @@ public class SplashOrderTest extends AppTestBase {
 		PortalServer.setProvince("湖北");
 		PortalServer.setPaid(MOBILE, true);
 		LogoActivity logo = onUnicomSim(LogoActivity.class, null);
-		assertEquals(FirstPageActivity.class.getName(), started(logo));
+		assertStarted(logo, FirstPageActivity.class);
 		assertTrue(AppConstants.isOrderUser);
 		assertTrue(PortalServer.requests("orderRemind").isEmpty());
 	}
@@ -103,7 +98,7 @@ public class SplashOrderTest extends AppTestBase {
 	@Test
 	public void orderConfirmShowsTheLiaoningAnswer() {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		started(logo);
+		nextStarted(logo);
 		// nothing in the app opens this dialog (see the report); it is opened here as the user would see it
 		AppConstants.phoneNumber = MOBILE;
 		logo.showOrderConfirmDialog();
@@ -111,16 +106,15 @@ public class SplashOrderTest extends AppTestBase {
 		assertEquals("您的手机号码是" + MOBILE + "\n，确认订购吗？", shadowOf(confirm).getMessage().toString());
 		GamePackageTest.click(confirm, DialogInterface.BUTTON_POSITIVE);
 		waitUntil(() -> app().getString(R.string.system_busy).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(FirstPageActivity.class.getName(), started(logo));
+		assertStarted(logo, FirstPageActivity.class);
 	}
 
 	@Test
 	public void pushNoticeOpensHomeThenTheTopicAndReportsTheClick() {
 		PushActivity push = Robolectric.buildActivity(PushActivity.class, push("specialtopic", "1")).setup().get();
-		Intent topic = nextStarted(push);
-		assertEquals(SpecialTopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+		Intent topic = assertStarted(push, SpecialTopicDetailActivity.class);
 		assertEquals("1", topic.getStringExtra("subjectid"));
-		assertEquals(FirstPageActivity.class.getName(), started(push));
+		assertStarted(push, FirstPageActivity.class);
 		waitUntil(() -> PortalServer.requests("clickCountC").size() == 1);
 		assertEquals("7", PortalServer.requests("clickCountC").get(0).get("clickid"));
 		assertTrue(push.isFinishing());

@@ -1,20 +1,11 @@
 package com.velvovio.wogame.search;
 
-import static com.velvovio.wogame.search.Lists.row;
 import static com.velvovio.wogame.search.Lists.rows;
-import static com.velvovio.wogame.search.Lists.scrollToEnd;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.ClassificationDetailActivity;
@@ -25,7 +16,6 @@ import com.velvovio.wogame.database.GameDatabaseUtil;
 import com.velvovio.wogame.service.DownloadTaskRegistry;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +28,7 @@ import portal.PortalServer;
 
 public class ClassificationDetailTest extends AppTestBase {
 
-	static final int NAME = R.id.classification_list_line_gamename_textview;
+	static final int NAME = R.id.classification_list_line_gamename_textview, LIST = R.id.classification_detail_listview;
 
 	static ClassificationDetailActivity open(String listType, String typeId, String title) {
 		Intent intent = new Intent(app(), ClassificationDetailActivity.class).putExtra("listType", listType)
@@ -46,35 +36,27 @@ public class ClassificationDetailTest extends AppTestBase {
 		return Robolectric.buildActivity(ClassificationDetailActivity.class, intent).setup().get();
 	}
 
-	static ListView list(ClassificationDetailActivity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.classification_detail_listview);
-		waitUntil(() -> list.getAdapter() != null);
-		return list;
-	}
-
 	@Test
 	public void showsTheGamesOfACategoryAndOpensOne() {
 		ClassificationDetailActivity activity = open("5", "1", "休闲益智");
-		ListView list = list(activity);
-		assertEquals("休闲益智", ((TextView) activity.findViewById(R.id.classification_detail_title_textview)).getText().toString());
+		ListView list = loadedList(activity, LIST);
+		assertEquals("休闲益智", text(activity, R.id.classification_detail_title_textview));
 		assertEquals(List.of("宝石消消乐", "保卫萝卜", "水果忍者", "植物守卫战"), rows(list, NAME));
 
 		row(list, 2).findViewById(R.id.classification_list_line_relativelayout).performClick();
-		Intent detail = nextStarted(activity);
-		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("10011", detail.getStringExtra("gameid"));
+		assertEquals("10011", assertStarted(activity, GameDetailActivity.class).getStringExtra("gameid"));
 	}
 
 	@Test
 	public void showsTheGamesOfATag() {
-		assertEquals(List.of("保卫萝卜", "植物守卫战"), rows(list(open("6", "4", "塔防")), NAME));
+		assertEquals(List.of("保卫萝卜", "植物守卫战"), rows(loadedList(open("6", "4", "塔防"), LIST), NAME));
 	}
 
 	@Test
 	public void pagesOnScrollUntilTheEnd() throws Exception {
 		Lists.startWithLongCatalogue(this::startPortal);
 		ClassificationDetailActivity activity = open("6", "7", "单机");
-		ListView list = list(activity);
+		ListView list = loadedList(activity, LIST);
 		assertEquals(10, rows(list, NAME).size());
 
 		scrollToEnd(list);
@@ -94,39 +76,17 @@ public class ClassificationDetailTest extends AppTestBase {
 
 		startPortal();
 		activity.findViewById(R.id.classification_detail_connection_again_button).performClick();
-		assertEquals(4, rows(list(activity), NAME).size());
-	}
-
-	private static void apk(String gamename, long size) throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "wogame/file");
-		dir.mkdirs();
-		try (RandomAccessFile file = new RandomAccessFile(new File(dir, gamename + ".apk"), "rw")) {
-			file.setLength(size);
-		}
-	}
-
-	private static void install(String packageName, int versionCode) throws Exception {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionCode = versionCode;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		shadowOf(app().getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName(packageName, packageName + ".Main");
-		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, launcher);
+		assertEquals(4, rows(loadedList(activity, LIST), NAME).size());
 	}
 
 	private static String button(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.classification_list_line_download_textview)).getText().toString();
+		return text(row(list, position), R.id.classification_list_line_download_textview);
 	}
 
 	@Test
 	public void rowButtonsFollowTheApkFolderTheInstalledPackagesAndTheRunningDownloads() throws Exception {
-		apk("宝石消消乐", 266240);
-		apk("保卫萝卜", 1000);
+		writeApk("宝石消消乐", 266240);
+		writeApk("保卫萝卜", 1000);
 		install("com.example.games.fruit", 180);
 		install("com.example.games.plants", 101);
 		List<Map<String, Object>> running = new ArrayList<Map<String, Object>>();
@@ -146,7 +106,7 @@ public class ClassificationDetailTest extends AppTestBase {
 		};
 		try {
 			ClassificationDetailActivity activity = open("5", "1", "休闲益智");
-			ListView list = list(activity);
+			ListView list = loadedList(activity, LIST);
 			assertEquals(List.of("安装", "继续", "启动", "更新"),
 					List.of(button(list, 0), button(list, 1), button(list, 2), button(list, 3)));
 			assertEquals("水果忍者", GameDatabaseUtil.queryOneMessage(activity, "10011", "t_wogame").get("gamename"));
@@ -154,8 +114,7 @@ public class ClassificationDetailTest extends AppTestBase {
 			row(list, 0).findViewById(R.id.classification_list_line_download_linearlayout).performClick();
 			Intent install = nextStarted(activity);
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
-			assertEquals(new File(Environment.getExternalStorageDirectory(), "wogame/file/宝石消消乐.apk").getAbsolutePath(),
-					new File(install.getData().getPath()).getAbsolutePath());
+			assertEquals(apk("宝石消消乐").getAbsolutePath(), new File(install.getData().getPath()).getAbsolutePath());
 			row(list, 2).findViewById(R.id.classification_list_line_download_linearlayout).performClick();
 			assertEquals("com.example.games.fruit", nextStarted(activity).getComponent().getPackageName());
 

@@ -1,9 +1,5 @@
 package com.velvovio.wogame.search;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** What the game lists show, a scroll to their end, and a catalogue long enough to page. */
+/** What the game lists show, and a catalogue long enough to page. */
 final class Lists {
 
 	/** The text of the view nameId in each row of the list, in order (header and footer rows have none). */
@@ -30,19 +26,6 @@ final class Lists {
 			}
 		}
 		return out;
-	}
-
-	/** The row shown at a list position, as laid out on screen. */
-	static View row(ListView list, int position) {
-		list.setSelection(position);
-		shadowOf(list.getContext().getMainLooper()).idle();
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** Flings to the last row and lets the list come to rest there. */
-	static void scrollToEnd(ListView list) {
-		row(list, list.getCount() - 1);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/**

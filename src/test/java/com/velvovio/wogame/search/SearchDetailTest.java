@@ -1,14 +1,11 @@
 package com.velvovio.wogame.search;
 
-import static com.velvovio.wogame.search.Lists.row;
 import static com.velvovio.wogame.search.Lists.rows;
-import static com.velvovio.wogame.search.Lists.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.GameDetailActivity;
@@ -24,7 +21,7 @@ import portal.PortalServer;
 
 public class SearchDetailTest extends AppTestBase {
 
-	static final int NAME = R.id.classification_list_line_gamename_textview;
+	static final int NAME = R.id.classification_list_line_gamename_textview, LIST = R.id.search_detail_listview;
 	static final int[] POPULAR = { R.id.search_detail_popular_textview1, R.id.search_detail_popular_textview2,
 			R.id.search_detail_popular_textview3, R.id.search_detail_popular_textview4, R.id.search_detail_popular_textview5,
 			R.id.search_detail_popular_textview6, R.id.search_detail_popular_textview7, R.id.search_detail_popular_textview8,
@@ -35,24 +32,16 @@ public class SearchDetailTest extends AppTestBase {
 		return Robolectric.buildActivity(SearchDetailActivity.class, intent).setup().get();
 	}
 
-	private static ListView list(SearchDetailActivity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.search_detail_listview);
-		waitUntil(() -> list.getAdapter() != null);
-		return list;
-	}
-
 	@Test
 	public void showsTheGamesWhoseNameHoldsTheKeywordAndOpensOne() {
 		SearchDetailActivity activity = search("战");
-		ListView list = list(activity);
-		assertEquals("战", ((TextView) activity.findViewById(R.id.search_detail_title_textview)).getText().toString());
+		ListView list = loadedList(activity, LIST);
+		assertEquals("战", text(activity, R.id.search_detail_title_textview));
 		assertEquals(List.of("雷霆战机", "植物守卫战"), rows(list, NAME));
 		assertEquals("战", PortalServer.requests("getThirdVerGameListC").get(0).get("gamename"));
 
 		row(list, 1).findViewById(R.id.classification_list_line_relativelayout).performClick();
-		Intent detail = nextStarted(activity);
-		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("10012", detail.getStringExtra("gameid"));
+		assertEquals("10012", assertStarted(activity, GameDetailActivity.class).getStringExtra("gameid"));
 	}
 
 	@Test
@@ -71,7 +60,7 @@ public class SearchDetailTest extends AppTestBase {
 	public void pagesOnScrollAndRetriesAFailedNextPageInTheFooter() throws Exception {
 		Lists.startWithLongCatalogue(this::startPortal);
 		SearchDetailActivity activity = search("测试");
-		ListView list = list(activity);
+		ListView list = loadedList(activity, LIST);
 		assertEquals(10, rows(list, NAME).size());
 
 		PortalServer.stop();
@@ -96,6 +85,6 @@ public class SearchDetailTest extends AppTestBase {
 
 		startPortal();
 		activity.findViewById(R.id.search_detail_connection_again_button).performClick();
-		assertEquals(List.of("雷霆战机", "植物守卫战"), rows(list(activity), NAME));
+		assertEquals(List.of("雷霆战机", "植物守卫战"), rows(loadedList(activity, LIST), NAME));
 	}
 }

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.GameDetailActivity;
@@ -46,7 +44,7 @@ public class SearchTest extends AppTestBase {
 	static List<String> hotNames(View root, int[] ids) {
 		List<String> out = new ArrayList<String>();
 		for (int id : ids) {
-			out.add(((TextView) root.findViewById(id)).getText().toString());
+			out.add(text(root, id));
 		}
 		return out;
 	}
@@ -83,9 +81,7 @@ public class SearchTest extends AppTestBase {
 		assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(0).getState());
 
 		search.findViewById(R.id.search_popular_textview3).performClick();
-		Intent detail = nextStarted(search);
-		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("10004", detail.getStringExtra("gameid"));
+		assertEquals("10004", assertStarted(search, GameDetailActivity.class).getStringExtra("gameid"));
 	}
 
 	@Test
@@ -99,9 +95,7 @@ public class SearchTest extends AppTestBase {
 
 		keyword.setText(" 战 ");
 		search.findViewById(R.id.search_search_imageview).performClick();
-		Intent results = nextStarted(search);
-		assertEquals(SearchDetailActivity.class.getName(), results.getComponent().getClassName());
-		assertEquals("战", results.getStringExtra("searchStr"));
+		assertEquals("战", assertStarted(search, SearchDetailActivity.class).getStringExtra("searchStr"));
 	}
 
 	@Test

@@ -1,13 +1,11 @@
 package com.velvovio.wogame.search;
 
-import static com.velvovio.wogame.search.Lists.row;
 import static com.velvovio.wogame.search.Lists.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.GameDetailActivity;
@@ -23,31 +21,23 @@ import portal.PortalServer;
 
 public class SpecialTopicDetailTest extends AppTestBase {
 
-	static final int NAME = R.id.special_topic_detail_list_line_gamename_textview;
+	static final int NAME = R.id.special_topic_detail_list_line_gamename_textview, LIST = R.id.special_topic_detail_listview;
 
 	private static SpecialTopicDetailActivity open() {
 		Intent intent = new Intent(app(), SpecialTopicDetailActivity.class).putExtra("subjectid", "1");
 		return Robolectric.buildActivity(SpecialTopicDetailActivity.class, intent).setup().get();
 	}
 
-	private static ListView list(SpecialTopicDetailActivity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.special_topic_detail_listview);
-		waitUntil(() -> list.getAdapter() != null);
-		return list;
-	}
-
 	@Test
 	public void showsTheTopicAndItsGamesAndOpensOne() {
 		SpecialTopicDetailActivity activity = open();
-		ListView list = list(activity);
-		assertEquals("暑期畅玩精选", ((TextView) activity.findViewById(R.id.special_topic_detail_title_textview)).getText().toString());
+		ListView list = loadedList(activity, LIST);
+		assertEquals("暑期畅玩精选", text(activity, R.id.special_topic_detail_title_textview));
 		assertEquals(List.of("暑期畅玩精选", "1250人关注", "清凉一夏，编辑精选的休闲好游戏。"), texts(row(list, 0)));
 		assertEquals(List.of("天天跑酷", "宝石消消乐", "保卫萝卜", "水果忍者", "植物守卫战"), rows(list, NAME));
 
 		row(list, 3).findViewById(R.id.special_topic_detail_list_line_relativelayout).performClick();
-		Intent detail = nextStarted(activity);
-		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("10004", detail.getStringExtra("gameid"));
+		assertEquals("10004", assertStarted(activity, GameDetailActivity.class).getStringExtra("gameid"));
 	}
 
 	@Test
@@ -59,6 +49,6 @@ public class SpecialTopicDetailTest extends AppTestBase {
 
 		startPortal();
 		activity.findViewById(R.id.special_topic_detail_connection_again_button).performClick();
-		assertEquals(5, rows(list(activity), NAME).size());
+		assertEquals(5, rows(loadedList(activity, LIST), NAME).size());
 	}
 }

@@ -1,10 +1,8 @@
 package com.velvovio.wogame.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.util.JsonUtils;
@@ -17,24 +15,15 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPackageManager;
 
 public class AppUpdateReceiverTest extends AppTestBase {
 
-	private static void install(ShadowPackageManager pm, String name, int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = name;
-		info.versionCode = versionCode;
-		pm.installPackage(info);
-	}
-
 	@Test
 	public void storesTheInstalledGamesThatHaveNewerVersions() {
-		ShadowPackageManager pm = shadowOf(app().getPackageManager());
-		install(pm, "com.example.games.parkour", 100);
-		install(pm, "com.example.games.gems", 100);
-		install(pm, "com.example.games.chess", 100);
-		install(pm, "com.example.other", 1);
+		install("com.example.games.parkour", 100);
+		install("com.example.games.gems", 100);
+		install("com.example.games.chess", 100);
+		install("com.example.other", 1);
 
 		app().sendBroadcast(new Intent(app(), AppUpdateReceiver.class));
 		waitUntil(() -> !"".equals(PhoneBaseUtil.getShareData(app(), "updategame_flag")));
