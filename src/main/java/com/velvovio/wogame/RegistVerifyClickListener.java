@@ -10,14 +10,13 @@ final class RegistVerifyClickListener implements View.OnClickListener {
 		}
 		@Override
 		public final void onClick(View v) {
-			// verified gates this button; it is not restored here on empty input, so later taps
-			// stay ignored.
 			if (activity.verified) {
 				activity.verified = false;
 				activity.randomCode = activity.captchaEditText.getText().toString();
 				if ("".equals(activity.randomCode)) {
 					Toast.makeText(activity, R.string.please_enter_verificationcode,
 							Toast.LENGTH_SHORT).show();
+					activity.verified = true;
 				} else {
 					// 调用验证接口
 					activity.progressDialog.show();

@@ -71,7 +71,7 @@ public class RegistTest extends AppTestBase {
 	}
 
 	@Test
-	public void aShortNumberOrAnUntickedAgreementIsRefused() {
+	public void aShortNumberAnUntickedAgreementOrAnEmptyCodeIsRefused() {
 		RegistActivity a = regist(null);
 		EditText phone = (EditText) a.findViewById(R.id.free_register_inputphonenumber_edit);
 		phone.setText(MOBILE.substring(1));
@@ -84,5 +84,17 @@ public class RegistTest extends AppTestBase {
 		assertEquals(a.getString(R.string.not_agree_clause), toast());
 		waitUntil(() -> true);
 		assertEquals(0, PortalServer.requests("getRandomC").size());
+
+		((CheckBox) a.findViewById(R.id.free_register_agree_checkbox)).setChecked(true);
+		a.findViewById(R.id.free_register_getcap_button).performClick();
+		waitUntil(() -> a.findViewById(R.id.free_register_secondframelayout_framelayout).isShown());
+		a.findViewById(R.id.free_register_setpassword_button).performClick();
+		assertEquals(a.getString(R.string.please_enter_verificationcode), toast());
+		waitUntil(() -> true);
+		assertEquals(0, PortalServer.requests("checkRandomC").size());
+
+		((EditText) a.findViewById(R.id.free_register_inputcap_edit)).setText(PortalServer.lastCode(MOBILE));
+		a.findViewById(R.id.free_register_setpassword_button).performClick();
+		waitUntil(() -> AppConstants.isLogin);
 	}
 }
