@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.velvovio.wogame.R;
 import com.velvovio.wogame.ShareWebActivity;
 import com.velvovio.wogame.app.AppInfo;
 import com.velvovio.wogame.gamelist.ShareGridAdapter;
+import com.weibo.sdk.android.Weibo;
 
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -120,7 +123,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener, A
 	}
 
 	/**
-	 * flag 0 新浪微博（用设置里保存的token），1 腾讯微博（用oauth_ten.data里的授权；没有时先去授权，
+	 * flag 0 新浪微博（用设置里保存的token；没有时先授权，token和有效期存入设置），1 腾讯微博（用oauth_ten.data里的授权；没有时先去授权，
 	 * 结果由本Activity的onActivityResult(2, 2)保存）。
 	 */
 	private void shareToWeibo(int flag) {
@@ -128,7 +131,13 @@ public final class ShareDialog extends Dialog implements View.OnClickListener, A
 		intent.putExtra("content", content);
 		intent.putExtra("flag", flag);
 		if (flag == 0) {
-			intent.putExtra("accessToken", activity.getSharedPreferences("Setting", 0).getString("token", ""));
+			SharedPreferences setting = activity.getSharedPreferences("Setting", 0);
+			if (setting.getString("token", "").length() == 0) {
+				Bundle grant = Weibo.authorize(activity);
+				setting.edit().putString("token", grant.getString("access_token"))
+						.putString("expires_in", grant.getString("expires_in")).commit();
+			}
+			intent.putExtra("accessToken", setting.getString("token", ""));
 		} else {
 			a oauth = null;
 			try {

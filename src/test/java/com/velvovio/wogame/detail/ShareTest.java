@@ -67,13 +67,16 @@ public class ShareTest extends AppTestBase {
 	}
 
 	@Test
-	public void sinaShareWithoutTokenFails() {
+	public void sinaShareAuthorisesFirstThenPosts() {
 		GameDetailActivity activity = GameDetailTest.open();
 		share(activity, 0);
 		Intent web = nextStarted(activity);
 		assertEquals(0, web.getIntExtra("flag", -1));
+		String token = activity.getSharedPreferences("Setting", 0).getString("token", "");
+		assertTrue(token.length() > 0);
+		assertEquals(token, web.getStringExtra("accessToken"));
 		send(web);
-		waitUntil(() -> "分享失败!".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
