@@ -203,7 +203,7 @@ public class GamePackageDetailActivity extends Activity {
 						Long haveReadLength = raFile.length();
 						Long gamesize = 0L;
 			    		try {
-							gamesize = Long.parseLong(((Map)(pendingList.get(i))).get("gamesize").toString());
+							gamesize = Long.parseLong(String.valueOf(((Map)(pendingList.get(i))).get("gamesize")));
 						} catch (NumberFormatException e) {}
 						// A file whose length equals "gamesize" exactly counts as a finished APK;
 						// any other nonzero length, including a missing or unparsable size left at
