@@ -29,9 +29,15 @@ final class OrderQueryRunnable implements Runnable{
 		}
 		else
 		{
-			// A non-numeric reply throws NumberFormatException here, and no result message is
-			// sent.
-			flag = Integer.valueOf(result);
+			// A non-numeric reply also maps to 100, so the load-error text is shown.
+			try
+			{
+				flag = Integer.valueOf(result.trim());
+			}
+			catch(NumberFormatException e)
+			{
+				flag = 100;
+			}
 		}
 		// This is the default text for any code other than 0, -1, -2 and -3.
 		String toast_msg = owner.activity.getResources().getString(R.string.web_load_error);
