@@ -20,8 +20,13 @@ final class OrderStatusTask implements Runnable {
     public final void run() {
         int i = 100;
         String s = HttpUtils.LiaoNingGet(owner.activity, AppConstants.phoneNumber);
-        if (s != null && !"".equals(s))
-            i = Integer.valueOf(s).intValue();
+        if (s != null && !"".equals(s)) {
+            try {
+                i = Integer.valueOf(s).intValue();
+            } catch (NumberFormatException e) {
+                i = 100;
+            }
+        }
         String s1 = owner.activity.getResources().getString(R.string.web_load_error);
         if (i == 0)
             s1 = owner.activity.getResources().getString(R.string.order_ok);
