@@ -39,7 +39,7 @@ final class SearchGameListLoader implements Runnable {
 		String json = HttpUtils.sendHttpEncodeMsg(params);
 		JSONTokener jsonTokener = new JSONTokener(json);
 		try {
-			JSONObject jsonOp = (JSONObject) jsonTokener.nextValue();
+			JSONObject jsonOp = new JSONObject(jsonTokener);
 			JSONObject pageOp = jsonOp.getJSONObject("page");
 			// A nonzero result is a server-side error; a zero result with pageSize 0 means an
 			// empty page.
