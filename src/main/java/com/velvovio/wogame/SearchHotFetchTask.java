@@ -39,9 +39,7 @@ final class SearchHotFetchTask implements Runnable {
 			String jsonStr = HttpUtils.sendHttpEncodeMsg(params);
 			JSONTokener jsonParser = new JSONTokener(jsonStr);
 			try {
-				// A non-object top-level value would throw ClassCastException, which this catch
-				// does not handle.
-				JSONObject person = (JSONObject) jsonParser.nextValue();
+				JSONObject person = new JSONObject(jsonParser);
 				// result 0 means success; any other value carries a desc message.
 				if(person.getInt("result") == 0){
 					String jsonArray = person.getString("list");
