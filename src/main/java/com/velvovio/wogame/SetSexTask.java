@@ -35,7 +35,7 @@ final class SetSexTask implements Runnable {
 		String jsonString = HttpUtils.sendHttpEncodeMsg(requestMap);
 		JSONTokener jsonTokener = new JSONTokener(jsonString);
 		try {
-			JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
+			JSONObject jsonObject = new JSONObject(jsonTokener);
 			// Message 0 means success, 1 carries the server's "desc" text as obj, and 2 means the
 			// reply could not be parsed.
 			if (jsonObject.getInt("result") == 0) {
