@@ -37,7 +37,7 @@ final class UserIntegrationTask implements Runnable {
 
 		JSONTokener jsonTokener = new JSONTokener(jsonString);
 		try {
-			JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
+			JSONObject jsonObject = new JSONObject(jsonTokener);
 			// A non-zero result shows the error view (message 12), like an unreadable reply.
 			if (jsonObject.getInt("result") == 0) {
 				AppConstants.userIntegration = jsonObject.getInt("userintegration");
