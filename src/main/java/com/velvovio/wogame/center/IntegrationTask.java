@@ -40,9 +40,8 @@ final class IntegrationTask implements Runnable {
 		// 解析结果
 		JSONTokener jTokener = new JSONTokener(result);
 		try {
-			// A reply that is not a JSON object throws ClassCastException, which the JSONException
-			// catch does not handle.
-			JSONObject jObject = (JSONObject) jTokener.nextValue();
+			// A reply that is not a JSON object throws JSONException, handled by the catch below.
+			JSONObject jObject = new JSONObject(jTokener);
 			int test = jObject.getInt("result");
 			// A result of 0 means success; any other value sends the server's desc through message
 			// 2.
