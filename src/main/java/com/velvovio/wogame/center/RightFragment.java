@@ -201,8 +201,8 @@ public final class RightFragment extends Fragment {
 		// 解析结果
 		JSONTokener jTokener = new JSONTokener(result);
 		try {
-			// A reply that is not a JSON object fails this cast with ClassCastException, which
-			// neither catch below handles.
+			// A reply that is not a JSON object fails this cast with ClassCastException, which is
+			// handled below like a parse failure.
 			JSONObject jsonObject = (JSONObject) jTokener.nextValue();
 			if(jsonObject.getInt("result") != 0) {
 				String desc = jsonObject.getString("desc");
@@ -234,6 +234,9 @@ public final class RightFragment extends Fragment {
 			// dialog.
 			fragment.messageHandler.sendEmptyMessage(8);
 		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			fragment.messageHandler.sendEmptyMessage(8);
+		} catch (ClassCastException e) {
 			e.printStackTrace();
 			fragment.messageHandler.sendEmptyMessage(8);
 		}
