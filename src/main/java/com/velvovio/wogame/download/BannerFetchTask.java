@@ -34,7 +34,7 @@ final class BannerFetchTask implements Runnable {
         JSONTokener tokener = new JSONTokener(response);
 
         try {
-            JSONObject jo = (JSONObject) tokener.nextValue();
+            JSONObject jo = new JSONObject(tokener);
             if (jo.getInt("result") == 0) {
                 List banners = JsonUtils.getList(jo.getString("banner"));
                 Map statusItem = new HashMap();
