@@ -36,9 +36,11 @@ final class BannerLoadTask implements Runnable
 
 		JSONTokener jsonParser = new JSONTokener(result);
 		try {
-			// A reply that isn't a JSON object makes this cast throw ClassCastException, which the
-			// JSONException catch doesn't handle.
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			// A reply that isn't a JSON object is reported as a JSONException, so the
+			// failure path in the catch below handles it.
+			Object value = jsonParser.nextValue();
+			if (!(value instanceof JSONObject)) throw new JSONException("Reply is not a JSON object");
+			JSONObject arg1 = (JSONObject) value;
 			if (arg1.getInt("result")==0)
 			{
 				String bannerstr = arg1.getString("banner");
