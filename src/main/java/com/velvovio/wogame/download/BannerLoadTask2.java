@@ -65,7 +65,7 @@ final class BannerLoadTask2 implements Runnable
         popularTagView.tagHandler.sendEmptyMessage(3);
       }
     } 
-    catch (JSONException e)
+    catch (JSONException | ClassCastException e)
     {
       // When the reply cannot be parsed, the load is marked as failed without a toast.
       e.printStackTrace();
