@@ -39,7 +39,7 @@ final class BannerLoadTask3 implements Runnable {
 
         JSONTokener jsonTokener = new JSONTokener(response);
         try {
-            JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
+            JSONObject jsonObject = new JSONObject(jsonTokener);
 
             if (jsonObject.getInt("result") == 0) {
                 String bannerListstr = jsonObject.getString("banner");
