@@ -32,7 +32,7 @@ final class CommentHandler extends Handler {
 			
 			// The footer is added only when further pages may follow and the list has no footer
 			// yet.
-			if((owner.currentPage>1)&&(owner.commentList.getFooterViewsCount()==0)){  							
+			if((owner.currentPage<=owner.totalPages)&&(owner.commentList.getFooterViewsCount()==0)){  							
 	  			LayoutInflater lf=owner.activity.getLayoutInflater();
 	  			View footerView=lf.inflate(R.layout.list_progress,null);
 	  			owner.footerLayout=(LinearLayout)footerView.findViewById(R.id.list_loading);
