@@ -199,9 +199,11 @@ final class DownloadStatusHandler extends Handler {
 						.setOnClickListener(new StatusDownloadClickListener(owner, DownloadState.NODOWNLOAD.toString()));
 			}
 			break;
-		// Stop from pause. There is no game id check, so whichever game is shown has its apk
-		// deleted and is reset.
+		// Stop from pause. Only the game shown on this screen has its apk deleted and is reset.
 		case 109:
+			if (!this.owner.gameId.equals(localBundle.getString("gameid"))) {
+				break;
+			}
 			String gameName = String.valueOf(this.owner.gameInfo.get("gamename"));
 
 			File tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "wogame/file/" + File.separator
