@@ -290,8 +290,7 @@ public final class GameDetailView extends LinearLayout {
 		detailView.logoPath2 = String.valueOf(detailView.gameInfo.get("logopath2"));
 		if (detailView.logoPath != null && !"".equals(detailView.logoPath) && !detailView.logoLoaded) {
 			detailView.logoLoaded = true;
-			// logoImageViews is created only here, so the second and third screenshots are added
-			// to it only after the first logo path was present.
+			// logoImageViews is created by whichever screenshot branch runs first.
 			detailView.logoImageViews = new ArrayList<>();
 			detailView.logoImage = new ImageView(detailView.activity);
 			detailView.logoImage.setLayoutParams(imageParams);
@@ -320,6 +319,9 @@ public final class GameDetailView extends LinearLayout {
 			ImageManager.from(detailView.activity)
 					.displayResoureImage(detailView.logoImage1, R.drawable.not_found_big_img);
 			detailView.imageLayout.addView(detailView.logoImage1);
+			if (detailView.logoImageViews == null) {
+				detailView.logoImageViews = new ArrayList<>();
+			}
 			detailView.logoImageViews.add(detailView.logoImage1);
 			if (AppConstants.freeFlowMode) {
 				detailView.logoPath1 = "http://www.appstore.example/" + detailView.logoPath1;
@@ -339,6 +341,9 @@ public final class GameDetailView extends LinearLayout {
 			ImageManager.from(detailView.activity)
 					.displayResoureImage(detailView.logoImage2, R.drawable.not_found_big_img);
 			detailView.imageLayout.addView(detailView.logoImage2);
+			if (detailView.logoImageViews == null) {
+				detailView.logoImageViews = new ArrayList<>();
+			}
 			detailView.logoImageViews.add(detailView.logoImage2);
 			if (AppConstants.freeFlowMode) {
 				detailView.logoPath2 = "http://www.appstore.example/" + detailView.logoPath2;
