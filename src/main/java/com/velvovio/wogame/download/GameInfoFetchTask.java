@@ -32,7 +32,7 @@ final class GameInfoFetchTask implements Runnable {
 		System.out.println(str1);
 		JSONTokener localJSONTokener = new JSONTokener(str1);
 		try {
-			JSONObject localJSONObject = (JSONObject) localJSONTokener.nextValue();
+			JSONObject localJSONObject = new JSONObject(localJSONTokener);
 			// result 0 means success. Then "tag" and "andgame" must both exist, or JSONException
 			// leads to message 1.
 			if (localJSONObject.getInt("result") == 0) {
