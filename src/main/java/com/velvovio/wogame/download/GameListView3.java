@@ -157,8 +157,8 @@ public final class GameListView3 extends LinearLayout {
                         Long gameSizeMap = Long.valueOf(0L);
 
                         try {
-                            gameSizeMap = Long.valueOf(Long.parseLong(((Map) this.pendingList
-                                    .get(i)).get("gamesize").toString()));
+                            gameSizeMap = Long.valueOf(Long.parseLong(String.valueOf(((Map) this.pendingList
+                                    .get(i)).get("gamesize"))));
                         } catch (NumberFormatException ex) {
                             gameSizeMap = Long.valueOf(0L);
                         }
