@@ -128,6 +128,7 @@ final class LoadListTask implements Runnable {
 									map.put("downloadProgress", progress);
 								}
 							}
+							randomFile.close();
 
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
