@@ -24,6 +24,9 @@ final class BannerLaunchAppClickListener implements View.OnClickListener {
 		// 启动游戏
 		Intent localIntent = this.owner.activity.getPackageManager()
 				.getLaunchIntentForPackage(str1);
+		if (localIntent == null) {
+			return;
+		}
 		this.owner.activity.startActivity(localIntent);
 	}
 }
