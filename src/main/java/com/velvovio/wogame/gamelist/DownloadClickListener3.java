@@ -62,7 +62,10 @@ final class DownloadClickListener3 implements View.OnClickListener {
 		String str1 = HttpUtils.sendHttpEncodeMsg(m);
 		JSONTokener jsonParser = new JSONTokener(str1);
 		try {
-			localObject = (JSONObject) jsonParser.nextValue();
+			Object parsedValue = jsonParser.nextValue();
+			if (!(parsedValue instanceof JSONObject))
+				throw new JSONException("response is not a JSON object");
+			localObject = (JSONObject) parsedValue;
 			if (localObject.getInt("result") == 0) {
 				String str2 = localObject.getString("downurl");
 				String str5;
