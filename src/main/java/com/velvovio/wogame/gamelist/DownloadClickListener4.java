@@ -59,7 +59,7 @@ final class DownloadClickListener4 implements View.OnClickListener {
 
         JSONTokener jsontokener = new JSONTokener(responseText);
         try {
-            jsonobject = (JSONObject) jsontokener.nextValue();
+            jsonobject = new JSONObject(jsontokener);
             if (jsonobject.getInt("result") != 0) {
                 String s1 = jsonobject.getString("desc");
                 Message message = handler.obtainMessage(4, s1);
