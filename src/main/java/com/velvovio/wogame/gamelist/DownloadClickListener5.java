@@ -54,7 +54,7 @@ final class DownloadClickListener5
     JSONTokener localJSONTokener = new JSONTokener(str2);
     try
     {
-      JSONObject localJSONObject2 = (JSONObject)localJSONTokener.nextValue();
+      JSONObject localJSONObject2 = new JSONObject(localJSONTokener);
       localJSONObject = localJSONObject2;
       if (localJSONObject.getInt("result") != 0)
       {
