@@ -51,7 +51,7 @@ final class DownloadStartClickListener
         String responseText = HttpUtils.sendHttpEncodeMsg(map);
         JSONTokener jsontokener = new JSONTokener(responseText);
         try {
-            jsonobject = (JSONObject) jsontokener.nextValue();
+            jsonobject = new JSONObject(jsontokener);
             if (jsonobject.getInt("result") != 0) {
                 String s1 = jsonobject.getString("desc");
                 Message message = handler.obtainMessage(4, s1);
