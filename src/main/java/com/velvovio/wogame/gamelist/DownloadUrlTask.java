@@ -41,7 +41,7 @@ final class DownloadUrlTask implements Runnable {
 		JSONTokener jsonParser = new JSONTokener(content);
 		try {
 		
-			JSONObject json = (JSONObject)jsonParser.nextValue();
+			JSONObject json = new JSONObject(jsonParser);
 			
 			int result = json.getInt("result");
 			
