@@ -63,7 +63,7 @@ final class GameDownloadClickListener2 implements View.OnClickListener {
 		String httpstr = HttpUtils.sendHttpEncodeMsg(map);
 		JSONTokener tokener = new JSONTokener(httpstr);
 		try {
-			downloadUrlObject = (JSONObject) tokener.nextValue();
+			downloadUrlObject = new JSONObject(tokener);
 			int result = downloadUrlObject.getInt("result");
 			if (result != 0) {//error
 				String errorStr = downloadUrlObject.getString("desc");
