@@ -22,7 +22,9 @@ final class GameLaunchClickListener implements View.OnClickListener {
 		String packageName = String.valueOf(((Map) this.adapter.games.get(this.position)).get("packagename"));
         // This intent is null if the package has no launchable activity.
         Intent localIntent = this.adapter.activity.getPackageManager().getLaunchIntentForPackage(packageName);
-        this.adapter.activity.startActivity(localIntent);
+        if (localIntent != null) {
+            this.adapter.activity.startActivity(localIntent);
+        }
 	}
 
 }
