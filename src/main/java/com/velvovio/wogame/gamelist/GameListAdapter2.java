@@ -140,7 +140,7 @@ public final class GameListAdapter2  extends BaseAdapter {
 		
 		
 		if(type == bannerViewType){
-			String httpStatus = String.valueOf(((Map)bannerItems.get(0)).get("httpStatus"));
+			String httpStatus = bannerItems.isEmpty() ? null : String.valueOf(((Map)bannerItems.get(0)).get("httpStatus"));
 			if("viewpager_static_httpfaild".equals(httpStatus)){
 				this.bannerHolder.titleText.setVisibility(View.VISIBLE);
 				this.bannerHolder.titleText.setOnClickListener(new RetryClickListener(this));
