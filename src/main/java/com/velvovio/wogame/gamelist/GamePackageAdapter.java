@@ -196,7 +196,7 @@ public final class GamePackageAdapter extends BaseAdapter {
 		if (type == 0) {
 			// The header reads its text from gameList at the same position, so the entry at index
 			// 0 supplies "Listmessage".
-			String introduction = String.valueOf(((Map)gameList.get(position)).get("Listmessage"));
+			String introduction = gameList.isEmpty() ? "" : String.valueOf(((Map)gameList.get(position)).get("Listmessage"));
 			firstLineHolder.introView.setText(introduction);
 			firstLineHolder.orderLayout
 					.setOnClickListener(new FirstLineClickListener(this));
