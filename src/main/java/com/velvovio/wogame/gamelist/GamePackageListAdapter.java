@@ -184,13 +184,13 @@ public final class GamePackageListAdapter extends BaseAdapter {
         // 如果是头部
         if (type == viewTypeHeader) {
             // 判断当前网络情况，如果点击重新加载，则显示正在加载
-            if ("viewpager_static_httpfaild".equals(String
+            if (!adList.isEmpty() && "viewpager_static_httpfaild".equals(String
                     .valueOf(((Map) adList.get(0)).get("httpStatus")))) {
                 // Load failed: show the tappable retry text instead of the spinner.
                 adHolder.progressText.setVisibility(View.VISIBLE);
                 adHolder.progressText.setOnClickListener(new AdReloadClickListener(this));
                 adHolder.progressBar.setVisibility(View.GONE);
-            } else if ("viewpager_static_httping".equals(String
+            } else if (!adList.isEmpty() && "viewpager_static_httping".equals(String
                     .valueOf(((Map) adList.get(0)).get("httpStatus")))) {
                 adHolder.progressText.setVisibility(View.GONE);
                 adHolder.progressBar.setVisibility(View.VISIBLE);
