@@ -43,8 +43,7 @@ final class OrderStatusChecker implements Runnable {
         String httpResult = HttpUtils.sendHttpEncodeMsg(postParams);
         JSONTokener jsonTokener = new JSONTokener(httpResult);
         try {
-            JSONObject jsonObj = (JSONObject) jsonTokener
-                    .nextValue();
+            JSONObject jsonObj = new JSONObject(jsonTokener);
             // 判断是否有返回结果
             if (jsonObj.getInt("result") == 0) {
                 if (jsonObj.getInt("orderStatus") == 0) {
