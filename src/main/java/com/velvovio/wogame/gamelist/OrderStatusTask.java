@@ -36,7 +36,7 @@ final class OrderStatusTask implements Runnable {
 		String result = HttpUtils.sendHttpEncodeMsg(urlMap);
 		JSONTokener jsonParser = new JSONTokener(result);
 		try {
-			JSONObject orderStatusObj = (JSONObject) jsonParser.nextValue();
+			JSONObject orderStatusObj = new JSONObject(jsonParser);
 			// result 0 means the query succeeded; orderStatus 0 means not ordered, and any other
 			// value means ordered.
 			if (orderStatusObj.getInt("result") == 0) {
