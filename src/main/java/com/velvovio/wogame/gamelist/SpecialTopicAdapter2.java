@@ -142,9 +142,9 @@ public final class SpecialTopicAdapter2 extends BaseAdapter {
 			}
 		}
 		if (viewType == bannerViewType) {
-			// The first advert entry carries the load state rather than an advert; adverts must be
-			// non-empty here.
-			String advert_httpStatus = String.valueOf(((Map) adverts.get(0)).get("httpStatus"));
+			// The first advert entry carries the load state rather than an advert; it is removed
+			// once the banner is built, so adverts may be empty here.
+			String advert_httpStatus = adverts.isEmpty() ? null : String.valueOf(((Map) adverts.get(0)).get("httpStatus"));
 			if("viewpager_static_httpfaild".equals(advert_httpStatus)){
 				bannerHolder.progressText.setVisibility(View.VISIBLE);
 				// A tap on the failure text asks the owner's handler, with message 7, to load
