@@ -26,7 +26,10 @@ final class StartGameClickListener implements View.OnClickListener {
 		final Intent intent1 = adapter.activity
 				.getPackageManager().getLaunchIntentForPackage(str);
 		// getLaunchIntentForPackage returns null when no launcher activity exists, and
-		// startActivity then throws.
+		// the launch is then skipped.
+		if (intent1 == null) {
+			return;
+		}
 		adapter.activity.startActivity(intent1);
 	}
 }
