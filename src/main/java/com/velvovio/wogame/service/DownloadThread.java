@@ -65,6 +65,7 @@ public final class DownloadThread extends Thread {
             gameSize = Long.valueOf(bundle.getString("gamesize"));
         } catch (NumberFormatException e1) {
             e1.printStackTrace();
+            gameSize = 0L;
         }
         gameName = bundle.getString("gamename");
 
@@ -132,7 +133,7 @@ public final class DownloadThread extends Thread {
 			if (rndfile.length() > 0) {
 				// 告知服务器从某个位置下载
 				Long downloadposition = rndfile.length();
-				progress = (int)((float)downloadposition/(float)gameSize*100F);
+				progress = gameSize > 0 ? (int)((float)downloadposition/(float)gameSize*100F) : 0;
 				httpurlconnection.setRequestProperty("RANGE", "bytes="+downloadposition+"-");
 				// 将文件指针移到已下载的末尾，续写缺少的部分
 				rndfile.seek(downloadposition);
@@ -152,6 +153,11 @@ public final class DownloadThread extends Thread {
 
 			httpurlconnection.setReadTimeout(5000);
 			httpurlconnection.connect();
+			if (rndfile.length() > 0 && httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				// 服务器未按范围返回，从头重新写入
+				rndfile.setLength(0);
+				progress = 0;
+			}
 			is = httpurlconnection.getInputStream();
 			long count = rndfile.length();
 			byte[] buf = new byte[1024];
@@ -164,7 +170,7 @@ public final class DownloadThread extends Thread {
 					break;
 				} else {
 					count += numRead;
-					int tmpprogress = (int) (((float) count / (float) gameSize) * 100F);
+					int tmpprogress = gameSize > 0 ? (int) (((float) count / (float) gameSize) * 100F) : 0;
 					if (tmpprogress > progress) {
 						progress = tmpprogress;
 					}
