@@ -38,6 +38,7 @@ public final class Downloader {
 				i = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return i;
 	}
