@@ -121,6 +121,9 @@ public final class ImageCache
     public final void clearCache()
     {
         deleteFiles(directory);
+        entries.clear();
+        entryCount = 0;
+        totalBytes = 0;
     }
 
     public final boolean containsKey(String s)
