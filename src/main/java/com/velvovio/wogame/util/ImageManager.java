@@ -337,14 +337,14 @@ public final class ImageManager {
 	 */
 	public final String urlToFilePath(String url) {
 		// Only URLs with a '.' get a cache path. The text after the last '.' is kept as the file
-		// suffix.
+		// suffix when no '/' follows it.
 		int index = url.lastIndexOf('.');
 		if (index == -1) {
 			return null;
 		}
 		StringBuilder fileName = new StringBuilder();
 		fileName.append(this.app.getCacheDir().toString()).append('/');
-		fileName.append(Md5Util.getMD5(url)).append(url.substring(index));
+		fileName.append(Md5Util.getMD5(url)).append(index > url.lastIndexOf('/') ? url.substring(index) : "");
 		String filePath = fileName.toString();
 		return filePath;
 	}
@@ -495,11 +495,10 @@ public final class ImageManager {
 	 */
 	static void showBitmap(ImageView imageView, Bitmap bitmap, boolean animate,int width, int height) {
 		// A landscape bitmap going into a portrait target (width < height) is rotated 90 degrees.
-		// The source is recycled only when createBitmap returned a new object.
+		// The source is not recycled, since it may still be held by the memory cache.
 		if (bitmap.getWidth() > bitmap.getHeight() && width < height) {
 			Matrix mat = new Matrix();mat.postRotate(90);
-			Bitmap rebitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), mat, true);
-			if (bitmap != rebitmap) {bitmap.recycle();bitmap = rebitmap;}
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), mat, true);
 		}
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		if (animate) {
