@@ -28,14 +28,19 @@ final class LoaderHandler extends Handler {
 					if (message.obj instanceof ImageTask) {
 						ImageTask task = (ImageTask) message.obj;
 						String filepath = task.url;
-						// Returning here sends no result message, so the manager stays non-idle
-						// and no further tasks are dispatched.
-						if (filepath == null)
+						// A null url sends a null result, so the manager can advance the queue.
+						if (filepath == null) {
+							if (this.imageManager.resultHandler != null)
+								this.imageManager.resultHandler.sendMessage(
+										this.imageManager.resultHandler.obtainMessage(2, null));
 							return;
+						}
 						if (task.useDiskCache) {
-							// Disk lookup uses the bare URL, while the width and height puts below
-							// use url + width + height, so sized entries are not found here.
-							bitmap = (Bitmap) this.imageManager.diskCache.get(filepath);
+							// Disk lookup uses url + width + height when a size is set, matching
+							// the puts below.
+							bitmap = (Bitmap) this.imageManager.diskCache.get(
+									task.width != 0 && task.height != 0
+											? filepath + task.width + task.height : filepath);
 						}
 						if (bitmap != null) {
 							if (task.width != 0 && task.height != 0) {
