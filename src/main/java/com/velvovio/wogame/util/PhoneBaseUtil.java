@@ -184,7 +184,7 @@ public final class PhoneBaseUtil {
 		String str;
 		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = localTelephonyManager.getDeviceId();
-		str = !TextUtils.isEmpty(deviceId) ? "" : deviceId;
+		str = TextUtils.isEmpty(deviceId) ? "" : deviceId;
 
 		// The MAC address has its colons removed. A result of "Unavailable" is replaced with an
 		// empty part, while "Unknown" is kept as it is.
@@ -246,7 +246,7 @@ public final class PhoneBaseUtil {
 			setIntShareData(paramContext, "day", i);
 			setIntShareData(paramContext, "downloadtimes", 0);
 		} else {
-			getIntShareData(paramContext, "downloadtimes");
+			return getIntShareData(paramContext, "downloadtimes");
 		}
 		return 0;
 	}
