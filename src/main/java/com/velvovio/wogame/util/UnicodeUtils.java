@@ -27,14 +27,20 @@ public final class UnicodeUtils {
         int start =0;  
         int end =0;  
         final StringBuffer buffer =new StringBuffer();  
-        while (start >= 0) {  
-            end = dataStr.indexOf("\\u", start +2);  
-            String charStr ="";  
-            if (end == -1) {  
-                charStr = dataStr.substring(start +2, dataStr.length());  
-            }else {  
-                charStr = dataStr.substring(start +2, end);  
+        while (start < dataStr.length()) {  
+            if (!dataStr.startsWith("\\u", start)) {
+                buffer.append(dataStr.charAt(start++));
+                continue;
             }
+            end = start +2;
+            while (end < dataStr.length() && end < start +6 && Character.digit(dataStr.charAt(end), 16) >= 0) {
+                end++;
+            }
+            if (end == start +2) {
+                buffer.append(dataStr.charAt(start++));
+                continue;
+            }
+            String charStr = dataStr.substring(start +2, end);
             char letter = (char) Integer.parseInt(charStr,16); // 16进制parse整形字符串。  
             buffer.append(new Character(letter).toString());  
             start =  end;  
