@@ -39,7 +39,7 @@ final class AddIntegrationListTask implements Runnable {
 		// 转换成JSON对象
 		JSONTokener jsonTokener = new JSONTokener(jsonString);
 		try {
-			JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
+			JSONObject jsonObject = new JSONObject(jsonTokener);
 			// The result code, total page count and error text are read from the nested "page"
 			// object, not from the top level.
 			JSONObject jsonObject1 = jsonObject.getJSONObject("page");

@@ -38,7 +38,7 @@ final class ClassificationListLoader implements Runnable{
 		String response = HttpUtils.sendHttpEncodeMsg(params);
 		JSONTokener tokener = new JSONTokener(response);
 		try {
-			JSONObject root = (JSONObject)tokener.nextValue();
+			JSONObject root = new JSONObject(tokener);
 			JSONObject page = root.getJSONObject("page");
 			// This loader reads the lower-case "result" key, unlike PackageDetailLoader.
 			if ( page.getInt("result") == 0 ) {

@@ -76,7 +76,7 @@ public class ClauseActivity extends Activity implements View.OnClickListener
 		
 		try
 		{
-			JSONObject object = (JSONObject) tokener.nextValue();
+			JSONObject object = new JSONObject(tokener);
 			
 			// A non-zero "result" is a server-side rejection whose reason is in "desc".
 			if(object.getInt("result") != 0)

@@ -37,7 +37,7 @@ final class ExpensesIntegrationListTask implements Runnable {
 		// 转换成JSON对象
 		JSONTokener jsonTokener = new JSONTokener(jsonString);
 		try {
-			JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
+			JSONObject jsonObject = new JSONObject(jsonTokener);
 			JSONObject jsonObject1 = jsonObject.getJSONObject("page");
 			if (jsonObject1.getInt("result") == 0) {
 				if (jsonObject1.getInt("pageSize") > 0) {

@@ -34,7 +34,7 @@ final class HotSearchLoader implements Runnable {
 		String json = HttpUtils.sendHttpEncodeMsg(params);
 		JSONTokener jsonTokener = new JSONTokener(json);
 		try {
-			JSONObject jsonOp = (JSONObject) jsonTokener.nextValue();
+			JSONObject jsonOp = new JSONObject(jsonTokener);
 			// On success the list is stored before message 8 is sent, so the handler always reads
 			// the new popularGames.
 			if (jsonOp.getInt("result") == 0) {

@@ -43,9 +43,7 @@ final class IntegrationFetcher implements Runnable {
 			JSONTokener jsonTokener = new JSONTokener(response);
 			try {
 
-				// The cast throws ClassCastException, which is not caught, if the response is not
-				// a JSON object.
-				JSONObject jSonObject = (JSONObject) jsonTokener.nextValue();
+				JSONObject jSonObject = new JSONObject(jsonTokener);
 				if (jSonObject.getInt("result") == 0) {
 					// signin为0表示未签到
 					if (jSonObject.getInt("signin") == 0) {

@@ -42,7 +42,7 @@ final class LoginRequestTask implements Runnable {
         String s2 = HttpUtils.sendHttpEncodeMsg(map);
         JSONTokener jsontokener = new JSONTokener(s2);
         try {
-            JSONObject jsonobject = (JSONObject) jsontokener.nextValue();
+            JSONObject jsonobject = new JSONObject(jsontokener);
             if (jsonobject.getInt("result") == 0) {
                 if (jsonobject.getInt("logintype") == 0) {
                     AppConstants.selectedTag = jsonobject.getInt("sex");

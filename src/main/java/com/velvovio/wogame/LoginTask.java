@@ -48,7 +48,7 @@ final class LoginTask implements Runnable {
         JSONTokener jsonParser = new JSONTokener(result);
         JSONObject businessobject;
         try {
-            businessobject = (JSONObject) jsonParser.nextValue();
+            businessobject = new JSONObject(jsonParser);
             if (businessobject.getInt("result") == 0) {
                 if (businessobject.getInt("logintype") == 0) {
                     AppConstants.selectedTag = businessobject.getInt("sex");

@@ -197,7 +197,7 @@ public class LogoActivity extends Activity {
 		String httpResult = HttpUtils.sendHttpEncodeMsg(content);
 		JSONTokener jsonParser = new JSONTokener(httpResult);
 		try {
-			JSONObject orderResult = (JSONObject) jsonParser.nextValue();
+			JSONObject orderResult = new JSONObject(jsonParser);
 			// A non-zero result means the query itself failed; the user is treated as not ordered
 			// and the flow continues with message 0.
 			if (orderResult.getInt("result") != 0) {
@@ -251,7 +251,7 @@ public class LogoActivity extends Activity {
 		String httpResult = HttpUtils.sendHttpEncodeMsg(content);
 		JSONTokener jsonParser = new JSONTokener(httpResult);
 		try {
-			JSONObject verResult = (JSONObject) jsonParser.nextValue();
+			JSONObject verResult = new JSONObject(jsonParser);
 			int result = verResult.getInt("result");
 			activity.handler.sendEmptyMessage(9);
 			if (result != 0) {
@@ -307,7 +307,7 @@ public class LogoActivity extends Activity {
 		JSONTokener jsonParser = new JSONTokener(httpResult);
 		JSONObject orderResut;
 		try {
-			orderResut = (JSONObject) jsonParser.nextValue();
+			orderResut = new JSONObject(jsonParser);
 			if (orderResut.getInt("result") == 1) {
 				handler.sendEmptyMessage(9);
 				handler.sendEmptyMessage(0);

@@ -29,7 +29,7 @@ final class OrderRemindTask implements Runnable {
         JSONTokener jsonParser = new JSONTokener(result);
         JSONObject businessobject;
         try {
-            businessobject = (JSONObject) jsonParser.nextValue();
+            businessobject = new JSONObject(jsonParser);
             if (businessobject.getInt("result") != 0) {
                 activity.handler.sendEmptyMessage(0);
             } else {

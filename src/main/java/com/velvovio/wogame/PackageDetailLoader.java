@@ -39,7 +39,7 @@ final class PackageDetailLoader implements Runnable{
 		String response = HttpUtils.sendHttpEncodeMsg(params);
 		JSONTokener tokener = new JSONTokener(response);
 		try {
-			JSONObject root = (JSONObject)tokener.nextValue();
+			JSONObject root = new JSONObject(tokener);
 			JSONObject page = root.getJSONObject("page");
 			// Any Result other than 0 is treated as a server-side failure, and its "desc" text is
 			// forwarded as message 4.

@@ -40,7 +40,7 @@ final class ProductListTask implements Runnable {
 		String jsonString = HttpUtils.sendHttpEncodeMsg(requestMap);
 		JSONTokener tokener = new JSONTokener(jsonString);
 		try {
-			JSONObject jsonObject = (JSONObject) tokener.nextValue();
+			JSONObject jsonObject = new JSONObject(tokener);
 			if (jsonObject.getInt("result") == 0) {
 				String message = jsonObject.getString("message");
 				Message msg = new Message();

@@ -27,7 +27,7 @@ final class ProvinceFetchTask implements Runnable {
         JSONTokener jsonParser = new JSONTokener(result);
         JSONObject businessobject;
         try {
-            businessobject = (JSONObject) jsonParser.nextValue();
+            businessobject = new JSONObject(jsonParser);
             if (businessobject.getInt("result") != 0) {
                 activity.handler.sendEmptyMessage(0);
             } else {

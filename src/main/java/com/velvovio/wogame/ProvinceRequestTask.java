@@ -26,7 +26,7 @@ final class ProvinceRequestTask implements Runnable {
         String s = HttpUtils.sendHttpEncodeMsg(map);
         JSONTokener jsontokener = new JSONTokener(s);
         try {
-            JSONObject jsonobject = (JSONObject) jsontokener.nextValue();
+            JSONObject jsonobject = new JSONObject(jsontokener);
             if (jsonobject.getInt("result") != 0)
             {
                 activity.messageHandler.sendEmptyMessage(0);

@@ -173,7 +173,7 @@ public class PushActivity extends Activity {
 		String msg = HttpUtils.sendHttpEncodeMsg(params);
 		JSONTokener jsonParser = new JSONTokener(msg);
 		try {
-			JSONObject jsonobject = (JSONObject) jsonParser.nextValue();
+			JSONObject jsonobject = new JSONObject(jsonParser);
 			if (jsonobject.getInt("result") != 0) {
 				String desc = jsonobject.getString("desc");
 				AppConstants.orderStatus = 0;
@@ -221,7 +221,7 @@ public class PushActivity extends Activity {
 		String msg = HttpUtils.sendHttpEncodeMsg(params);
 		JSONTokener jsonParser = new JSONTokener(msg);
 		try {
-			JSONObject jsonobject = (JSONObject) jsonParser.nextValue();
+			JSONObject jsonobject = new JSONObject(jsonParser);
 			int result = jsonobject.getInt("result");
 			messageHandler.sendEmptyMessage(9);
 			if (result != 0) {
@@ -264,7 +264,7 @@ public class PushActivity extends Activity {
 		String msg = HttpUtils.sendHttpEncodeMsg(params);
 		JSONTokener jsonParser = new JSONTokener(msg);
 		try {
-			JSONObject jsonobject = (JSONObject) jsonParser.nextValue();
+			JSONObject jsonobject = new JSONObject(jsonParser);
 			int num = jsonobject.getInt("result");
 			if (num == 1) {
 				messageHandler.sendEmptyMessage(9);

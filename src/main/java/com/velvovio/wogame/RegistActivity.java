@@ -178,7 +178,7 @@ public class RegistActivity extends Activity
 			JSONObject element = null;
 			try 
 			{
-				element = (JSONObject) jsonParser.nextValue();
+				element = new JSONObject(jsonParser);
 				int result = element.getInt("result");
 				// Any non-zero result is a rejection. flagO is cleared before the message is
 				// posted, so the handler already sees the logged-out state.
@@ -235,7 +235,7 @@ public class RegistActivity extends Activity
 			JSONTokener jsonParser = new JSONTokener(responseString);
 			try 
 			{
-				JSONObject element = (JSONObject) jsonParser.nextValue();
+				JSONObject element = new JSONObject(jsonParser);
 				int result = element.getInt("result");				
 				if (result == 0)
 				{
@@ -282,7 +282,7 @@ public class RegistActivity extends Activity
 			JSONTokener jsonParser = new JSONTokener(responseString);
 			try
 			{
-				JSONObject element = (JSONObject) jsonParser.nextValue();
+				JSONObject element = new JSONObject(jsonParser);
 				if (element.getInt("result") != 0)
 				{
 					String desc = element.getString("desc");
@@ -326,7 +326,7 @@ public class RegistActivity extends Activity
 			JSONTokener jsonParser = new JSONTokener(responseString);
 			try
 			{
-				JSONObject element = (JSONObject) jsonParser.nextValue();
+				JSONObject element = new JSONObject(jsonParser);
 				if (element.getInt("result") != 0)
 				{
 					AppConstants.orderStatus = 0;
@@ -442,7 +442,7 @@ public class RegistActivity extends Activity
 			JSONTokener jsonParser = new JSONTokener(responseString);
 			JSONObject element = null;
 			try {
-			element = (JSONObject) jsonParser.nextValue();
+			element = new JSONObject(jsonParser);
 			int result = element.getInt("result");
 			if (result != 0) {
 				String desc = element.getString("desc");

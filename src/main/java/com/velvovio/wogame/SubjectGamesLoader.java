@@ -42,7 +42,7 @@ class SubjectGamesLoader implements Runnable {
 		String dataResult = HttpUtils.sendHttpEncodeMsg(params);
 		JSONTokener jsonTokener = new JSONTokener(dataResult);
 		try {
-			JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
+			JSONObject jsonObject = new JSONObject(jsonTokener);
 			JSONObject pageResult = jsonObject.getJSONObject("page");
 			int resultValue = pageResult.getInt("result");
 			if (resultValue == 0) {

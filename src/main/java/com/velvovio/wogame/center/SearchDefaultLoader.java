@@ -35,7 +35,7 @@ final class SearchDefaultLoader implements Runnable {
     JSONTokener tokenizer = new JSONTokener(result);
     JSONObject jsonObject = null;
     try {
-      jsonObject = (JSONObject) tokenizer.nextValue();
+      jsonObject = new JSONObject(tokenizer);
       // A result code of 0 means success; any other code carries a "desc" text that is forwarded
       // as the message object.
       if (jsonObject.getInt("result") == 0) {

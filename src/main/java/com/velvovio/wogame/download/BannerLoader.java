@@ -39,7 +39,7 @@ final class BannerLoader implements Runnable {
 		JSONTokener jsonTokener=new JSONTokener(result);
 		
 		try {
-			JSONObject jsonObject=(JSONObject)jsonTokener.nextValue();
+			JSONObject jsonObject=new JSONObject(jsonTokener);
 			int resultInt=jsonObject.getInt("result");
 			
 			if(resultInt==0){

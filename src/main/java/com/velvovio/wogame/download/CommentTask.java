@@ -33,7 +33,7 @@ final class CommentTask implements Runnable {
         JSONTokener jsontokener = new JSONTokener(((String) (obj)));
         String s;
         try {
-            obj = jsontokener.nextValue();
+            obj = new JSONObject(jsontokener);
             obj = (JSONObject)obj;
             if(((JSONObject) (obj)).getInt("result") == 0) {
                 StatService.onEvent(owner.activity, "gamecommentary", owner.gameId);

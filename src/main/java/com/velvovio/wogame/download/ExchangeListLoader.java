@@ -35,7 +35,7 @@ final class ExchangeListLoader implements Runnable {
 		String retSrc = HttpUtils.sendHttpEncodeMsg(props);
 		JSONTokener jsonParser = new JSONTokener(retSrc);
 		try {
-			JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
+			JSONObject jsonObj = new JSONObject(jsonParser);
 			int result = jsonObj.getInt("result");
 			if (result == 0) {
 				listLayout.pendingItems = new ArrayList();

@@ -39,7 +39,7 @@ final class ExchangeRequester implements Runnable {
 		JSONTokener jsonParser = new JSONTokener(retSrc);
 
 		try {
-			JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
+			JSONObject jsonObj = new JSONObject(jsonParser);
 			int result = jsonObj.getInt("result");
 
 			// Whatever the result, the list in the reply is parsed and message 0 is sent, so the

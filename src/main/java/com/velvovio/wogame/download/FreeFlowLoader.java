@@ -37,7 +37,7 @@ final class FreeFlowLoader implements Runnable {
 		String retSrc = HttpUtils.sendHttpEncodeMsg(props);
 		JSONTokener jsonParser = new JSONTokener(retSrc);
 		try {
-			JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
+			JSONObject jsonObj = new JSONObject(jsonParser);
 			JSONObject pageObj = jsonObj.getJSONObject("page");
 			// The result and desc are read from the nested page object, not from the top level.
 			int result = pageObj.getInt("result");

@@ -458,7 +458,7 @@ public final class GameDetailView extends LinearLayout {
 		String response = HttpUtils.sendHttpEncodeMsg(map);
 		JSONTokener tokener = new JSONTokener(response);
 		try {
-			JSONObject object = (JSONObject) tokener.nextValue();
+			JSONObject object = new JSONObject(tokener);
 			// Any result other than 0 sends message 4 with the server's desc as obj. The
 			// JSON-failure path below also sends 4, but with the details in a Bundle instead, so
 			// the handler has to accept both forms.

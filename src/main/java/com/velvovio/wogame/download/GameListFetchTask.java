@@ -31,7 +31,7 @@ final class GameListFetchTask implements Runnable {
 		String str = HttpUtils.sendHttpEncodeMsg(parameter);
 		JSONTokener tokener = new JSONTokener(str);
 		try {
-			JSONObject jo = (JSONObject) tokener.nextValue();
+			JSONObject jo = new JSONObject(tokener);
 			JSONObject page = jo.getJSONObject("page");
 			// result 0 with a positive pageSize is success; pageNum becomes the total page count.
 			if (page.getInt("result") == 0) {

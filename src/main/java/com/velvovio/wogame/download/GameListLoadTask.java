@@ -48,7 +48,7 @@ final class GameListLoadTask implements Runnable
 		JSONTokener jsonParser = new JSONTokener(result);
 		try
 		{
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject arg1 = new JSONObject(jsonParser);
 			JSONObject page = arg1.getJSONObject("page");
 
 			if (page.getInt("result")==0)

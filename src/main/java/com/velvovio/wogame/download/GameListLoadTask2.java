@@ -40,7 +40,7 @@ final class GameListLoadTask2 implements Runnable {
         String response = HttpUtils.sendHttpEncodeMsg(params);
         JSONTokener tokener = new JSONTokener(response);
         try {
-            JSONObject root = (JSONObject) tokener.nextValue();
+            JSONObject root = new JSONObject(tokener);
             JSONObject page = root.getJSONObject("page");
             if (page.getInt("result") == 0) {
                 if (page.getInt("pageSize") > 0) {

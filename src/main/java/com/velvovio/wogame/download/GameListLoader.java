@@ -37,7 +37,7 @@ final class GameListLoader implements Runnable {
         JSONTokener jTokener = new JSONTokener(responseJson);
 
         try {
-            JSONObject result = (JSONObject) jTokener.nextValue();
+            JSONObject result = new JSONObject(jTokener);
             JSONObject page = result.getJSONObject("page");
             // A result of 0 means success. pageNum sets totalPages, which later decides whether
             // the footer stays.

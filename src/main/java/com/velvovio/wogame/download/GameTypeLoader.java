@@ -35,7 +35,7 @@ final class GameTypeLoader implements Runnable {
 		
 		JSONTokener jsonTokener=new JSONTokener(result);
 		try {
-			JSONObject jsonObject=(JSONObject)jsonTokener.nextValue();
+			JSONObject jsonObject=new JSONObject(jsonTokener);
 			
 			JSONObject pageObj=jsonObject.getJSONObject("page");
 			int resultInt=pageObj.getInt("result");

@@ -49,7 +49,7 @@ final class IntegrationDownloadTask implements Runnable {
         try {
             // A reply that is not a JSON object, or that lacks "result", ends in the catch and
             // gives message 8.
-            JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
+            JSONObject jsonObj = new JSONObject(jsonParser);
             if (jsonObj.getInt("result") == 0) {
                 Message msg = new Message();
                 msg.what = 7;

@@ -46,9 +46,7 @@ final class IntegrationRequestTask implements Runnable {
 		JSONObject returnJsonO;
 		// 此时的json串已经转换成JSONObject对象，可直接用此对象获取其中的字段信息
 		try {
-			// A reply that is not a JSON object throws ClassCastException, which this catch does
-			// not handle.
-			returnJsonO = (JSONObject) jsonParser.nextValue();
+			returnJsonO = new JSONObject(jsonParser);
 			int resultID = returnJsonO.getInt("result");
 			// result 0 sends code 7 with the row position; any other result shows desc through
 			// code 4.

@@ -32,7 +32,7 @@ final class OrderStatusCheckTask implements Runnable {
 		String str1 = HttpUtils.sendHttpEncodeMsg(localHashMap);
 		JSONTokener localJSONTokener = new JSONTokener(str1);
 		try {
-			JSONObject localJSONObject = (JSONObject) localJSONTokener.nextValue();
+			JSONObject localJSONObject = new JSONObject(localJSONTokener);
 			if (localJSONObject.getInt("result") == 0) {
 				if (localJSONObject.getInt("orderStatus") == 0) {
 					this.owner.progressHandler.sendEmptyMessage(0);

@@ -31,7 +31,7 @@ final class PackageFetchTask implements Runnable {
         JSONTokener tokener = new JSONTokener(response);
 
         try {
-            JSONObject jo = (JSONObject) tokener.nextValue();
+            JSONObject jo = new JSONObject(tokener);
             JSONObject page = jo.getJSONObject("page");
             // This response uses the key "Result" with a capital R, unlike the lowercase "result"
             // in the other fetches.

@@ -39,7 +39,7 @@ final class SpecialSubjectLoadTask implements Runnable {
         JSONTokener tokener = new JSONTokener(response);
 
         try {
-            JSONObject root = (JSONObject) tokener.nextValue();
+            JSONObject root = new JSONObject(tokener);
             JSONObject page = root.getJSONObject("page");
             if (page.getInt("result") == 0) {
                 if (page.getInt("pageSize") > 0) {

@@ -40,7 +40,7 @@ final class TagLoadTask implements Runnable
     JSONTokener typeJson = new JSONTokener(typeList);
     try
     {
-      JSONObject typeData = (JSONObject)typeJson.nextValue();
+      JSONObject typeData = new JSONObject(typeJson);
       int resultCode = typeData.getInt("result");
       if (resultCode == 0)
       {

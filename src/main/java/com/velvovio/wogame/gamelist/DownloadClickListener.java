@@ -67,7 +67,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		String jsonResult = HttpUtils.sendHttpEncodeMsg(postData);
 		JSONTokener jsonParser = new JSONTokener(jsonResult);
 		try {
-			downloadInfo = (JSONObject)jsonParser.nextValue();
+			downloadInfo = new JSONObject(jsonParser);
 			if(downloadInfo.getInt("result") != 0) {
 				String errorStr = downloadInfo.getString("desc");
 				Message msg = handler.obtainMessage(4, errorStr);

@@ -93,7 +93,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
 				JSONTokener jsonTokener = new JSONTokener(result);
 				JSONObject jo;
 				try {
-					jo = (JSONObject) jsonTokener.nextValue();
+					jo = new JSONObject(jsonTokener);
 					JSONObject headJo = jo.getJSONObject("page");
 					// Only result 0 adds entries; other codes and malformed JSON skip the page and
 					// go on to the next one.

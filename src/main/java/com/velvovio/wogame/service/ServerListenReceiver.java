@@ -40,7 +40,7 @@ public class ServerListenReceiver extends BroadcastReceiver {
 		String result = HttpUtils.sendHttpEncodeMsg(map);
 		JSONTokener jsonTokener = new JSONTokener(result);
 		try {
-			JSONObject jo = (JSONObject) jsonTokener.nextValue();
+			JSONObject jo = new JSONObject(jsonTokener);
 			if (jo.getInt("result") != 0) {
 				Log.e("send getPushinfoC error: ", jo.getString("desc"));
 			} else {
@@ -75,7 +75,7 @@ public class ServerListenReceiver extends BroadcastReceiver {
 		String result = HttpUtils.sendHttpEncodeMsg(map);
 		JSONTokener jsonTokener = new JSONTokener(result);
 		try {
-			JSONObject jo = (JSONObject) jsonTokener.nextValue();
+			JSONObject jo = new JSONObject(jsonTokener);
 			if (jo.getInt("result") != 0) {
 				Log.e("send getPosterC error: ", jo.getString("desc"));
 			} else {
