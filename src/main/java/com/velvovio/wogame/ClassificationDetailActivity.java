@@ -174,7 +174,7 @@ public class ClassificationDetailActivity extends Activity
 						{
 							// An unparsable "gamesize" leaves sum at 0, so any non-empty file is
 							// treated as a partial download.
-							sum = Long.parseLong(((Map)addItems.get(i)).get("gamesize").toString());
+							sum = Long.parseLong(String.valueOf(((Map)addItems.get(i)).get("gamesize")));
 						} 
 						catch (NumberFormatException ex) 
 						{

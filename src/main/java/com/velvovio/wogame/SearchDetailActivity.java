@@ -335,7 +335,7 @@ public class SearchDetailActivity extends Activity {
 								try {
 									 // If "gamesize" is not a number, needFileSize stays 0, so any
 									 // non-empty file counts as ONPAUSE.
-									 needFileSize = Long.parseLong(((Map) this.pendingGames.get(i)).get("gamesize").toString());//游戏大小
+									 needFileSize = Long.parseLong(String.valueOf(((Map) this.pendingGames.get(i)).get("gamesize")));//游戏大小
 									 
 								} catch (NumberFormatException e) {
 								}

@@ -232,8 +232,8 @@ public class SpecialTopicDetailActivity extends Activity {
 						// If "gamesize" does not parse, gameLength stays 0, so the file can never
 						// match and counts as paused.
 						try {
-							gameLength = Long.valueOf(Long.parseLong(((Map) pendingList.get(i))
-									.get("gamesize").toString()));
+							gameLength = Long.valueOf(Long.parseLong(String.valueOf(((Map) pendingList.get(i))
+									.get("gamesize"))));
 						} catch (NumberFormatException e) {
 						}
 						if (gameLength.equals(fileLength)) {

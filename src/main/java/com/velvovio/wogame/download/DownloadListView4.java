@@ -203,7 +203,7 @@ public final class DownloadListView4 extends LinearLayout {
 						Long fileSize = 0l;
 
 						try {
-							fileSize = Long.parseLong(games.get(index).get("gamesize").toString());
+							fileSize = Long.parseLong(String.valueOf(games.get(index).get("gamesize")));
 						} catch (NumberFormatException n) {
 						}
 						// A file whose length equals the declared gamesize counts as complete; an

@@ -560,7 +560,7 @@ public final class GameDetailView extends LinearLayout {
 	            	// If gamesize does not parse, fullGameSize stays 0, so a non-empty file never
 	            	// equals it and goes to the paused branch.
 	            	try {
-	            		fullGameSize = Long.parseLong(gameInfo.get("gamesize").toString());
+	            		fullGameSize = Long.parseLong(String.valueOf(gameInfo.get("gamesize")));
 	            	} catch(NumberFormatException nfe) {}
 	            	// 已下载完成
 	            	if (fullGameSize.equals(gameSizeInLocal)) {

@@ -249,7 +249,7 @@ public final class GameListView2 extends LinearLayout
 						// row becomes ONPAUSE.
 						Long file_length = 0l;
 						try{
-							file_length = Long.parseLong(((Map)(pendingGames.get(i))).get("gamesize").toString());
+							file_length = Long.parseLong(String.valueOf(((Map)(pendingGames.get(i))).get("gamesize")));
 						}catch(NumberFormatException n){
 						}
 
