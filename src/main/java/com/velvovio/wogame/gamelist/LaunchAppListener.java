@@ -25,6 +25,7 @@ final class LaunchAppListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String packageName = String.valueOf(adapter.gameList.get(position).get("packagename"));
 		Intent launchApp = adapter.activity.getPackageManager().getLaunchIntentForPackage(packageName);
-		adapter.activity.startActivity(launchApp);
+		if (launchApp != null)
+			adapter.activity.startActivity(launchApp);
 	}
 }

@@ -19,6 +19,7 @@ final class LaunchClickListener implements View.OnClickListener {
 		
 		String packagename = String.valueOf(((Map)adapter.games.get(this.position)).get("packagename"));
 		Intent localIntent = adapter.activity.getPackageManager().getLaunchIntentForPackage(packagename);
-		adapter.activity.startActivity(localIntent);
+		if (localIntent != null)
+			adapter.activity.startActivity(localIntent);
 	}
 }

@@ -21,6 +21,7 @@ final class LaunchClickListener2 implements View.OnClickListener {
 				.get("packagename"));
 		PackageManager packagemanager = adapter.activity.getPackageManager();
 		Intent intent = packagemanager.getLaunchIntentForPackage(s);
-		adapter.activity.startActivity(intent);
+		if (intent != null)
+			adapter.activity.startActivity(intent);
 	}
 }

@@ -21,6 +21,7 @@ final class LaunchClickListener3
   {
     String str = String.valueOf(((Map)this.adapter.gameList.get(this.position - 1)).get("packagename"));
     Intent localIntent = this.adapter.activity.getPackageManager().getLaunchIntentForPackage(str);
-    this.adapter.activity.startActivity(localIntent);
+    if (localIntent != null)
+      this.adapter.activity.startActivity(localIntent);
   }
 }

@@ -25,6 +25,7 @@ final class ListLaunchAppClickListener implements View.OnClickListener {
 		Intent localIntent = this.adapter.context.getPackageManager()
 				.getLaunchIntentForPackage(str1);
 		// 启动游戏页面
-		this.adapter.context.startActivity(localIntent);
+		if (localIntent != null)
+			this.adapter.context.startActivity(localIntent);
 	}
 }
