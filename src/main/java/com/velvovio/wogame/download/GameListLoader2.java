@@ -109,6 +109,7 @@ final class GameListLoader2 implements Runnable {
 								owner.loadedItems.add(game);
 							}
 						}
+						f.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
