@@ -155,7 +155,7 @@ public final class CategoryListAdapter extends BaseAdapter {
 		}
 		if (type == viewTypeAd) { // 广告
 			// 判断广告httpstatus
-			String httpstatus = String
+			String httpstatus = this.adList.isEmpty() ? null : String
 					.valueOf(((Map) this.adList.get(0)).get("httpStatus"));
 			if ("viewpager_static_httpfaild".equals(httpstatus)) {
 				adHolder.progressText.setVisibility(View.VISIBLE);
