@@ -17,7 +17,7 @@ final class BackKeyRetryListener implements DialogInterface.OnKeyListener{
 
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if( keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 ){
+		if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 ){
 			activity.handler.sendEmptyMessage(0);
 		}
 		return false;
