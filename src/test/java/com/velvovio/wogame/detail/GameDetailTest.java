@@ -114,6 +114,7 @@ public class GameDetailTest extends AppTestBase {
 
 		waitUntil(() -> commentList(activity).getAdapter() != null && commentList(activity).getAdapter().getCount() > 0);
 		assertTrue(texts(commentList(activity)).containsAll(List.of("138****5678", "萝卜保卫成功！")));
+		assertEquals(0, commentList(activity).getFooterViewsCount()); // one page: no loading row
 		assertEquals("萝卜保卫成功！", PortalServer.comments("10004").get(0).get("commentcontent"));
 		assertEquals("用户评论（1）", commentTab(activity).getText().toString());
 		assertEquals("评论成功，获得2积分", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +52,18 @@ public class GameDownloadTest extends DownloadTestBase {
 		Intent installer = shadowOf(done.contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(apk("保卫萝卜"), new File(installer.getData().getPath()));
+	}
+
+	@Test
+	public void stoppingAnotherGamesPausedDownloadKeepsTheShownGamesApk() throws Exception {
+		writeApk("保卫萝卜", 430080);
+		GameDetailActivity activity = gameDetail("10004", "保卫萝卜");
+		waitUntil(() -> "安装".equals(text(activity, R.id.gamedetail_detail_download_textview)));
+		LocalBroadcastManager.getInstance(app()).sendBroadcast(
+				new Intent("velvovio.download_pausetostop").putExtra("gameid", "10005").putExtra("gamename", "武侠风云"));
+		settle();
+		assertEquals("安装", text(activity, R.id.gamedetail_detail_download_textview));
+		assertEquals(430080, apk("保卫萝卜").length());
 	}
 
 	@Test

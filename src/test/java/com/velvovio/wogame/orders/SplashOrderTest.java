@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.FirstPageActivity;
@@ -83,6 +84,28 @@ public class SplashOrderTest extends AppTestBase {
 		Intent game = assertStarted(push, GameDetailActivity.class); // the latest first: home, then the game over it
 		assertEquals("10005", game.getStringExtra("gameid"));
 		assertStarted(push, FirstPageActivity.class);
+	}
+
+	@Test
+	public void oneBackPressOnTheReminderGoesOnOnce() {
+		PortalServer.setProvince("湖北");
+		PushActivity push = onUnicomSim(PushActivity.class, push("detail", "10005"));
+		AlertDialog reminder = GamePackageTest.nextDialog(null);
+		pressBack(reminder);
+		assertStarted(push, GameDetailActivity.class);
+		assertStarted(push, FirstPageActivity.class);
+		assertNull(shadowOf(push).getNextStartedActivity());
+
+		LogoActivity logo = onUnicomSim(LogoActivity.class, null);
+		pressBack(GamePackageTest.nextDialog(reminder));
+		assertStarted(logo, FirstPageActivity.class);
+		assertNull(shadowOf(logo).getNextStartedActivity());
+	}
+
+	private static void pressBack(AlertDialog dialog) {
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
 	}
 
 	@Test
