@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
@@ -22,8 +23,8 @@ final class RegistHandler extends Handler {
                 activity.ready = true;
                 activity.progressDialog.dismiss();
                 activity.firstFrameLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
-                activity.firstFrameLayout.setVisibility(8);
-                activity.secondFrameLayout.setVisibility(0);
+                activity.firstFrameLayout.setVisibility(View.GONE);
+                activity.secondFrameLayout.setVisibility(View.VISIBLE);
                 activity.secondFrameLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_in));
                 activity.firstFrameLayout.getAnimation().setAnimationListener(new SmsPageAnimationListener(this));
                 Toast.makeText(activity, R.string.toast_sms_send_right, 0).show();
@@ -54,8 +55,8 @@ final class RegistHandler extends Handler {
             case 1:
                 activity.progressDialog.dismiss();
                 activity.secondFrameLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_left_out));
-                activity.secondFrameLayout.setVisibility(8);
-                activity.thirdFrameLayout.setVisibility(0);
+                activity.secondFrameLayout.setVisibility(View.GONE);
+                activity.thirdFrameLayout.setVisibility(View.VISIBLE);
                 activity.thirdFrameLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_right_in));
                 activity.secondFrameLayout.getAnimation().setAnimationListener(new ClausePageAnimationListener(this));
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("user_login"));

@@ -17,6 +17,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -219,9 +220,9 @@ public final class GameDetailView extends LinearLayout {
 				detailView.freeFlowText.setText(R.string.all_free_flow);
 			}
 			detailView.freeFlowIcon.setBackgroundResource(R.drawable.freeflow_ico);
-			detailView.freeFlowIcon.setVisibility(0);
+			detailView.freeFlowIcon.setVisibility(View.VISIBLE);
 		} else {
-			detailView.freeFlowIcon.setVisibility(4);
+			detailView.freeFlowIcon.setVisibility(View.INVISIBLE);
 		}
 		// 根据模式选择图片服务器
 		String iconUrl = (AppConstants.freeFlowMode ? "http://www.appstore.example/" + detailView.gameInfo.get("waplogo")
@@ -255,7 +256,7 @@ public final class GameDetailView extends LinearLayout {
 		detailView.typeText.setText(new StringBuilder(String.valueOf(detailView.activity.getString(R.string.type)))
 				.append(String.valueOf(detailView.gameInfo.get("gametypesname"))).toString());
 		if (detailView.gameTags.size() == 0) {
-			detailView.tagLayout.setVisibility(8);
+			detailView.tagLayout.setVisibility(View.GONE);
 		} else if (!detailView.tagsAdded) {
 			detailView.tagsAdded = true;
 			LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
@@ -358,7 +359,7 @@ public final class GameDetailView extends LinearLayout {
 		detailView.introText.setText(String.valueOf(detailView.gameInfo.get("gamedesc")));
 		detailView.moreIntroIcon.setOnClickListener(new ExpandTextListener(detailView));
 		if (detailView.andGames.size() == 0) {
-			detailView.andGameAllLayout.setVisibility(8);
+			detailView.andGameAllLayout.setVisibility(View.GONE);
 		} else if (!detailView.andGamesAdded) {
 			detailView.andGamesAdded = true;
 			LinearLayout.LayoutParams andGameParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(detailView.activity,
@@ -390,8 +391,8 @@ public final class GameDetailView extends LinearLayout {
 			detailView.downloadText.setText(R.string.game_update_text);
 			detailView.downloadButtonLayout.setOnClickListener(new StatusDownloadClickListener(detailView, gameStatus));
 		} else if (gameStatus.equals(DownloadState.ONPAUSE.toString())) {
-			detailView.downloadingLayout.setVisibility(0);
-			detailView.downloadButtonLayout.setVisibility(8);
+			detailView.downloadingLayout.setVisibility(View.VISIBLE);
+			detailView.downloadButtonLayout.setVisibility(View.GONE);
 			detailView.pauseIcon.setImageResource(R.drawable.detail_continue_icon);
 			// downloadProgress is only set by putGameStatus on the paused branch, which is also
 			// the only branch that sets ONPAUSE.

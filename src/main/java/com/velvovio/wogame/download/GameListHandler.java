@@ -2,6 +2,7 @@ package com.velvovio.wogame.download;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -44,7 +45,7 @@ final class GameListHandler extends Handler {
                     this.view.listView.setOnScrollListener(new ListEndScrollListener(this.view));
                 }
 
-                this.view.progressLayout.setVisibility(8);
+                this.view.progressLayout.setVisibility(View.GONE);
                 this.view.ready = true;
                 break;
             case 1:
@@ -53,7 +54,7 @@ final class GameListHandler extends Handler {
                 if (this.view.currentPage > this.view.pageCount) {
                     this.view.listView.removeFooterView(this.view.loadingFooter);
                 } else {
-                    this.view.loadingFooter.setVisibility(0);
+                    this.view.loadingFooter.setVisibility(View.VISIBLE);
                 }
 
                 this.view.displayedItems.addAll(this.view.pendingItems);
@@ -68,8 +69,8 @@ final class GameListHandler extends Handler {
                 toast.show();
                 break;
             case 3:
-                this.view.progressBar.setVisibility(8);
-                this.view.errorLayout.setVisibility(0);
+                this.view.progressBar.setVisibility(View.GONE);
+                this.view.errorLayout.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 // Copies bannerItems into the list the adapter holds, so the adapter sees them

@@ -12,8 +12,8 @@ final class ReloadClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // 0 is VISIBLE and 8 is GONE: show the spinner and hide the failure panel before the URL
         // fetch starts again.
-        this.fragment.progressBar.setVisibility(0);
-        this.fragment.httpFailLayout.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.VISIBLE);
+        this.fragment.httpFailLayout.setVisibility(View.GONE);
         (new Thread(this.fragment.downloadUrlTask)).start();
     }
 }

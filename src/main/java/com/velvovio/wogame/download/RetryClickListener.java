@@ -12,8 +12,8 @@ final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         // 0 is VISIBLE and 8 is GONE: show the spinner and hide the error panel, then fetch again
         // with the same currentPage.
-        this.view.progressBar.setVisibility(0);
-        this.view.errorLayout.setVisibility(8);
+        this.view.progressBar.setVisibility(View.VISIBLE);
+        this.view.errorLayout.setVisibility(View.GONE);
         (new Thread(this.view.packageTask)).start();
     }
 }

@@ -144,7 +144,7 @@ public final class GameListAdapter2  extends BaseAdapter {
 			if("viewpager_static_httpfaild".equals(httpStatus)){
 				this.bannerHolder.titleText.setVisibility(View.VISIBLE);
 				this.bannerHolder.titleText.setOnClickListener(new RetryClickListener(this));
-				this.bannerHolder.progress.setVisibility(8);
+				this.bannerHolder.progress.setVisibility(View.GONE);
 			}else if("viewpager_static_httping".equals(httpStatus)){
 				this.bannerHolder.titleText.setVisibility(View.GONE);
 				this.bannerHolder.progress.setVisibility(View.VISIBLE);
@@ -274,16 +274,16 @@ public final class GameListAdapter2  extends BaseAdapter {
 			String gametag = String.valueOf(((Map)this.games.get(index)).get("gametag"));
 			
 			if ("0".equals(gametag)) {
-				gameLineHolder.badge.setVisibility(0);
+				gameLineHolder.badge.setVisibility(View.VISIBLE);
 				ImageManager.from(this.activity).displayResoureImage(gameLineHolder.badge, R.drawable.recommend_tag);
 			} else if ("1".equals(gametag)) {
-				gameLineHolder.badge.setVisibility(0);
+				gameLineHolder.badge.setVisibility(View.VISIBLE);
 				ImageManager.from(this.activity).displayResoureImage(gameLineHolder.badge, R.drawable.first_tag);
 			} else if ("2".equals(gametag)) {
-				gameLineHolder.badge.setVisibility(0);
+				gameLineHolder.badge.setVisibility(View.VISIBLE);
 				ImageManager.from(this.activity).displayResoureImage(gameLineHolder.badge, R.drawable.hot_tag);
 			} else {
-				gameLineHolder.badge.setVisibility(8);
+				gameLineHolder.badge.setVisibility(View.GONE);
 			}
 			
 			gameLineHolder.extraText.setSelected(true);
@@ -346,19 +346,19 @@ public final class GameListAdapter2  extends BaseAdapter {
 				
 				String gametag2 = String.valueOf(((Map)this.games.get(rightIndex)).get("gametag"));
 				if ("0".equals(gametag2)) {
-					gameLineHolder.rightIcon.setVisibility(0);
+					gameLineHolder.rightIcon.setVisibility(View.VISIBLE);
 					ImageManager.from(this.activity).displayResoureImage(
 							gameLineHolder.rightIcon, R.drawable.recommend_tag);
 				} else if ("1".equals(gametag2)) {
-					gameLineHolder.rightIcon.setVisibility(0);
+					gameLineHolder.rightIcon.setVisibility(View.VISIBLE);
 					ImageManager.from(this.activity).displayResoureImage(
 							gameLineHolder.rightIcon, R.drawable.first_tag);
 				} else if ("2".equals(gametag2)) {
-					gameLineHolder.rightIcon.setVisibility(0);
+					gameLineHolder.rightIcon.setVisibility(View.VISIBLE);
 					ImageManager.from(this.activity).displayResoureImage(
 							gameLineHolder.rightIcon, R.drawable.hot_tag);
 				} else {
-					gameLineHolder.rightIcon.setVisibility(8);
+					gameLineHolder.rightIcon.setVisibility(View.GONE);
 				}
 				
 				gameLineHolder.footerSubtitle.setSelected(true);

@@ -118,12 +118,12 @@ public final class SpecialTopicAdapter extends BaseAdapter
       if (AppConstants.isDownloading)
       {
         ImageManager.from(this.activity).displayResoureImage(localListLineHolder.freeflowIcon, R.drawable.freeflow_ico);
-        localListLineHolder.freeflowIcon.setVisibility(0);
+        localListLineHolder.freeflowIcon.setVisibility(View.VISIBLE);
         str2 = "http://flow.example/" + ((Map)this.gameList.get(paramInt - 1)).get("waplogo");
       }
       else
       {
-        localListLineHolder.freeflowIcon.setVisibility(4);
+        localListLineHolder.freeflowIcon.setVisibility(View.INVISIBLE);
         str2 = "http://portal.example/" + ((Map)this.gameList.get(paramInt - 1)).get("waplogo");
       }
       String str3 = str2.replace(" ", "%20").replace("\n", "");

@@ -25,8 +25,8 @@ final class AnimationCallback implements android.view.animation.Animation.Animat
     public final void onAnimationEnd(Animation animation)
     {
         AppConstants.flagR = true;
-        ((View)views.get(showIndex - 1)).setVisibility(0);
-        ((View)views.get(hideIndex - 1)).setVisibility(4);
+        ((View)views.get(showIndex - 1)).setVisibility(View.VISIBLE);
+        ((View)views.get(hideIndex - 1)).setVisibility(View.INVISIBLE);
     }
 
     @Override
