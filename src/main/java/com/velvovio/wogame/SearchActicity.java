@@ -115,7 +115,7 @@ public class SearchActicity extends Activity {
 		boolean flag = false;
 		// 4 is KeyEvent.KEYCODE_BACK. The soft keyboard is hidden before finish so it does not
 		// stay on screen after the activity closes.
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus()
