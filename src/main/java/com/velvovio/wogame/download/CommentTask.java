@@ -34,7 +34,6 @@ final class CommentTask implements Runnable {
         String s;
         try {
             obj = new JSONObject(jsontokener);
-            obj = (JSONObject)obj;
             if(((JSONObject) (obj)).getInt("result") == 0) {
                 StatService.onEvent(owner.activity, "gamecommentary", owner.gameId);
                 s = ((JSONObject) (obj)).getString("integration");
