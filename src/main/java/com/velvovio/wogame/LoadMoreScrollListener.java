@@ -20,7 +20,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener{
 	@Override
 	public final void onScrollStateChanged(AbsListView listView, int scrollState)
 	{
-		if(scrollState==0)
+		if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 		{
 			if(listView.getLastVisiblePosition() == listView.getCount() - 1)
 			{

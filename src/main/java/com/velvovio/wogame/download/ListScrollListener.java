@@ -21,8 +21,7 @@ final class ListScrollListener implements android.widget.AbsListView.OnScrollLis
     }
 
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        int i = 0;
-        if (scrollState == i && (absListView.getLastVisiblePosition() == (absListView.getCount() - 1))) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (absListView.getLastVisiblePosition() == (absListView.getCount() - 1))) {
             if (this.owner.currentPage <= this.owner.totalPages) {
                 if (this.owner.canLoadMore) {
                     this.owner.canLoadMore = false;

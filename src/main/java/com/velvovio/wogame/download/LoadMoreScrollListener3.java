@@ -25,9 +25,8 @@ final class LoadMoreScrollListener3 implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE. Loading is tried only once scrolling stops with the last
-        // row visible.
-        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+        // Loading is tried only once scrolling stops with the last row visible.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
             // Paging has ended once currentPage passes totalPages, so the user is told the list is
             // done.
             if (this.controller.currentPage > this.controller.totalPages) {

@@ -22,9 +22,8 @@ final class PageScrollListener implements android.widget.AbsListView.OnScrollLis
      * until the owner sets it again, which blocks duplicate parallel requests.
      */
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        int i = 0;
         // 判断滚动到底部
-        if (scrollState == i && (absListView.getLastVisiblePosition() == (absListView.getCount() - 1))) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (absListView.getLastVisiblePosition() == (absListView.getCount() - 1))) {
             // On this list, totalPages is the next page to request and currentPage is the server's
             // page count.
             if (this.owner.totalPages <= this.owner.currentPage) {

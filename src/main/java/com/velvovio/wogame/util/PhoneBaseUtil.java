@@ -239,8 +239,8 @@ public final class PhoneBaseUtil {
 	}
 
 	public static int getDownLoadTimes(Context paramContext) {
-		// Field 6 is Calendar.DAY_OF_YEAR. When the day changes, the counter is reset.
-		int i = Calendar.getInstance().get(6);
+		// When the day of the year changes, the counter is reset.
+		int i = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 		int j = getIntShareData(paramContext, "day");
 		if (j != i) {
 			setIntShareData(paramContext, "day", i);
