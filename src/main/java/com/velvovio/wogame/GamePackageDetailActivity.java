@@ -49,8 +49,8 @@ public class GamePackageDetailActivity extends Activity {
 	LinearLayout errorLayout;
 	Button reloadButton;
 	String gamePackageId;
-	int totalPages = 1;
 	int currentPage = 1;
+	int totalPages = 1;
 	boolean canLoadMore = true;
 	boolean loading = false;
 	LinearLayout loadingFooter;
@@ -69,9 +69,9 @@ public class GamePackageDetailActivity extends Activity {
 	}
 	
 	public void initAdapter() {
-		// The loading footer is added only for pages after the first and only once, so repeated
-		// calls do not stack footers.
-		if (currentPage > 1 && listView.getFooterViewsCount() == 0) {
+		// The loading footer is added only when more than one page exists and only once, so
+		// repeated calls do not stack footers.
+		if (totalPages > 1 && listView.getFooterViewsCount() == 0) {
     		View view = getLayoutInflater().inflate(R.layout.list_progress, null);
     		loadingFooter = (LinearLayout) view.findViewById(R.id.list_loading);
     		listView.addFooterView(loadingFooter);
@@ -315,10 +315,10 @@ public class GamePackageDetailActivity extends Activity {
 	
 	/**
 	 * Moves the freshly loaded page from pendingList into the shown list and re-enables paging;
-	 * the footer is removed only while more pages remain.
+	 * the footer is removed once no more pages remain.
 	 */
 	public void setAdapter() {
-		if(totalPages > currentPage)
+		if(currentPage > totalPages)
 			listView.removeFooterView(loadingFooter);
 		shownList.addAll(pendingList);
 		pendingList.clear();

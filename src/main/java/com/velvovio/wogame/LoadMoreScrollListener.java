@@ -26,7 +26,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener{
 			{
 				// The flag gate keeps repeated scroll stops from starting overlapping loads.
 				// Clearing the flag blocks further loads until something sets it again.
-				if(activity.totalPages <= activity.currentPage)
+				if(activity.currentPage <= activity.totalPages)
 				{
 					if( activity.canLoadMore )
 					{
@@ -36,8 +36,8 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener{
 				}
 				else
 				{
-					// The end-of-list toast is skipped while only the first page has been seen.
-					if(activity.currentPage > 1)
+					// The end-of-list toast is skipped when the list has a single page.
+					if(activity.totalPages > 1)
 					{
 						Toast toast = Toast.makeText(activity, R.string.list_end, Toast.LENGTH_LONG);
 						toast.show();

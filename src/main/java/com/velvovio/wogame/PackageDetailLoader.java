@@ -31,9 +31,9 @@ final class PackageDetailLoader implements Runnable{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageSize", "10");
 		params.put("gpid", activity.gamePackageId);
-		// activity.totalPages is sent as the requested page number, and it is only incremented
+		// activity.currentPage is sent as the requested page number, and it is only incremented
 		// after a successful page.
-		params.put("currPage", activity.totalPages);
+		params.put("currPage", activity.currentPage);
 		params.put("customerid", PhoneBaseUtil.getShareData(activity, "customerid"));
 		params.put("serverid", "getPackageC");
 		String response = HttpUtils.sendHttpEncodeMsg(params);
@@ -47,32 +47,32 @@ final class PackageDetailLoader implements Runnable{
 				if(page.getInt("pageSize") > 0 )
 				{
 					String gameList = root.getString("list");
-					// pageNum from the response is stored in currentPage, which the scroll
-					// listener compares against totalPages.
-					activity.currentPage = page.getInt("pageNum");
+					// pageNum from the response is stored in totalPages, which the scroll
+					// listener compares against currentPage.
+					activity.totalPages = page.getInt("pageNum");
 					activity.pendingList = new ArrayList<Map<String, Object>>();
 					activity.pendingList = JsonUtils.getList(gameList);
 					activity.putGameStatus();
 					// On the first page, message 0 is sent. On later pages, message 1 is sent only
 					// while the requested page is within the reported count.
-					if( activity.totalPages == 1 ){
-						activity.totalPages++;
+					if( activity.currentPage == 1 ){
+						activity.currentPage++;
 						activity.handler.sendEmptyMessage(0);
-					}else if(activity.totalPages <= activity.currentPage ){
-						activity.totalPages++;
+					}else if(activity.currentPage <= activity.totalPages ){
+						activity.currentPage++;
 						activity.handler.sendEmptyMessage(1);
 					}
 				}else{
 					// An empty first page shows message 5. An empty later page starts loadRunnable
 					// again instead.
-					if( activity.totalPages == 1 ){
+					if( activity.currentPage == 1 ){
 						activity.handler.sendEmptyMessage(5);
 					}else{
 						new Thread(activity.loadRunnable).start();
 					}
 				}
 			}else{
-				if( activity.totalPages == 1 ){
+				if( activity.currentPage == 1 ){
 					activity.handler.sendEmptyMessage(5);
 				}
 				String desc = page.getString("desc");
@@ -81,7 +81,7 @@ final class PackageDetailLoader implements Runnable{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			if( activity.totalPages == 1 ){
+			if( activity.currentPage == 1 ){
 				activity.handler.sendEmptyMessage(5);
 			} else {
 				new Thread(activity.loadRunnable).start();

@@ -53,8 +53,8 @@ public final class DownloadListView4 extends LinearLayout {
 	List<Map> games,pendingGames;
 	Activity activity;	
 	String title;
-	int totalPages = 1;
 	int currentPage = 1;
+	int totalPages = 1;
 	boolean canLoadMore = true;
 	boolean loading = false;
 	RelativeLayout progressLayout;
@@ -120,9 +120,9 @@ public final class DownloadListView4 extends LinearLayout {
 	}
 
 	public final void initAdapter() {
-		// The footer is added only once and only after the first page, so the first page has no
-		// loading row.
-		if (currentPage > 1 && listView.getFooterViewsCount() == 0) {
+		// The footer is added only once and only when more than one page exists, so a single page
+		// has no loading row.
+		if (totalPages > 1 && listView.getFooterViewsCount() == 0) {
 			View layout = activity.getLayoutInflater().inflate(R.layout.list_progress,null);
 
 			footerView = (LinearLayout) layout.findViewById(R.id.list_loading);
@@ -350,7 +350,7 @@ public final class DownloadListView4 extends LinearLayout {
 	 * Appends the newly loaded batch to the shown list and re-enables loading more.
 	 */
 	public final void setAdapter() {
-		if (totalPages > currentPage) {
+		if (currentPage > totalPages) {
 			listView.removeFooterView(footerView);
 		} else {
 			footerView.setVisibility(View.VISIBLE);

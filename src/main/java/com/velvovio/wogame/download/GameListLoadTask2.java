@@ -32,9 +32,7 @@ final class GameListLoadTask2 implements Runnable {
         params.put("listType", this.owner.title);
         params.put("typesid", "");
         params.put("gamename", "");
-        // totalPages is sent as the requested page number, so it acts as the next page to fetch
-        // rather than a page count.
-        params.put("currPage", this.owner.totalPages);
+        params.put("currPage", this.owner.currentPage);
         params.put("customerid", PhoneBaseUtil.getShareData(this.owner.activity, "customerid"));
         params.put("serverid", "getThirdVerGameListC");
         String response = HttpUtils.sendHttpEncodeMsg(params);
@@ -45,28 +43,28 @@ final class GameListLoadTask2 implements Runnable {
             if (page.getInt("result") == 0) {
                 if (page.getInt("pageSize") > 0) {
                     String listJson = root.getString("list");
-                    // The server's pageNum is kept as currentPage; later requests go on only while
-                    // totalPages stays at or below it.
-                    this.owner.currentPage = page.getInt("pageNum");
+                    // The server's pageNum is kept as totalPages; later requests go on only while
+                    // currentPage stays at or below it.
+                    this.owner.totalPages = page.getInt("pageNum");
                     this.owner.games = new ArrayList<Map>();
                     this.owner.games = JsonUtils.getList(listJson);
                     this.owner.putGameStatus();
-                    // The first page (totalPages 1) sends code 0 and later pages send code 1, so
+                    // The first page (currentPage 1) sends code 0 and later pages send code 1, so
                     // the handler can tell an initial fill from an append.
-                    if (this.owner.totalPages == 1) {
-                        this.owner.totalPages++;
+                    if (this.owner.currentPage == 1) {
+                        this.owner.currentPage++;
                         this.owner.handler.sendEmptyMessage(0);
-                    } else if (this.owner.totalPages <= this.owner.currentPage) {
-                        this.owner.totalPages++;
+                    } else if (this.owner.currentPage <= this.owner.totalPages) {
+                        this.owner.currentPage++;
                         this.owner.handler.sendEmptyMessage(1);
                     }
-                } else if (this.owner.totalPages == 1) {
+                } else if (this.owner.currentPage == 1) {
                     this.owner.handler.sendEmptyMessage(5);
                 } else {
                     this.owner.handler.sendEmptyMessage(6);
                 }
             } else {
-                if (this.owner.totalPages == 1) {
+                if (this.owner.currentPage == 1) {
                     this.owner.handler.sendEmptyMessage(5);
                 }
                 // A non-zero result always sends code 4 with the server's desc, and on the first
@@ -77,7 +75,7 @@ final class GameListLoadTask2 implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (this.owner.totalPages == 1) {
+            if (this.owner.currentPage == 1) {
                 this.owner.handler.sendEmptyMessage(5);
             } else {
                 this.owner.handler.sendEmptyMessage(6);

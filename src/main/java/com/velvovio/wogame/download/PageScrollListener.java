@@ -24,9 +24,7 @@ final class PageScrollListener implements android.widget.AbsListView.OnScrollLis
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // 判断滚动到底部
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (absListView.getLastVisiblePosition() == (absListView.getCount() - 1))) {
-            // On this list, totalPages is the next page to request and currentPage is the server's
-            // page count.
-            if (this.owner.totalPages <= this.owner.currentPage) {
+            if (this.owner.currentPage <= this.owner.totalPages) {
                 if (this.owner.canLoadMore) {
                     this.owner.canLoadMore = false;
                     new Thread(owner.loadTask).start();
