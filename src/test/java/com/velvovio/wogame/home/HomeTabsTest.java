@@ -46,6 +46,7 @@ public class HomeTabsTest extends HomeTestBase {
 	@Test
 	public void bannerTapOpensGameDetailTopicOrWebPageByClickType() {
 		FirstPageActivity home = home();
+		waitUntil(() -> tabs(home).findViewById(R.id.adv_viewpager) != null); // the list's header row
 		ChildViewPager banner = (ChildViewPager) tabs(home).findViewById(R.id.adv_viewpager);
 		waitUntil(() -> banner.getAdapter() != null && banner.getChildCount() > 0
 				&& ((ImageView) banner.getChildAt(0)).getDrawable() != null); // the image, fetched through the proxy
