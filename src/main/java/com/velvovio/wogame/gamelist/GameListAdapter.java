@@ -276,9 +276,8 @@ public final class GameListAdapter extends BaseAdapter {
 			// The file is opened only when it exists and its canonical path lies under the apk
 			// folder. Any open failure leaves downloadState at 0.
 			if (file.exists() && isInsideApkFolder(file)) {
-				RandomAccessFile randomAccessFile = null;
 				try {
-					randomAccessFile = new RandomAccessFile(file, "rw");
+					RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
 					// An empty file counts as no local apk. Only an exact byte match with gamesize
 					// counts as complete. If gamesize cannot be parsed, the server size stays 0,
 					// which can never equal a non-empty file, so the file counts as partial.
@@ -295,18 +294,11 @@ public final class GameListAdapter extends BaseAdapter {
 							downloadState = 1;
 						}
 					}
+					randomAccessFile.close();
 				} catch (FileNotFoundException ex4) {
 					ex4.printStackTrace();
 				} catch (IOException ex5) {
 					ex5.printStackTrace();
-				} finally {
-					if (randomAccessFile != null) {
-						try {
-							randomAccessFile.close();
-						} catch (IOException ex7) {
-							ex7.printStackTrace();
-						}
-					}
 				}
 			}
 			if (downloadState == 0) {
