@@ -63,12 +63,13 @@ final class PackageDetailLoader implements Runnable{
 						activity.handler.sendEmptyMessage(1);
 					}
 				}else{
-					// An empty first page shows message 5. An empty later page starts loadRunnable
-					// again instead.
+					// An empty first page shows message 5. An empty later page ends the list:
+					// message 1 removes the footer once currentPage is past totalPages.
 					if( activity.currentPage == 1 ){
 						activity.handler.sendEmptyMessage(5);
 					}else{
-						new Thread(activity.loadRunnable).start();
+						activity.totalPages = activity.currentPage - 1;
+						activity.handler.sendEmptyMessage(1);
 					}
 				}
 			}else{
@@ -81,10 +82,12 @@ final class PackageDetailLoader implements Runnable{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// Bad JSON on a later page sends message 1 with no new games, so the next scroll to the
+			// end asks for the page again.
 			if( activity.currentPage == 1 ){
 				activity.handler.sendEmptyMessage(5);
 			} else {
-				new Thread(activity.loadRunnable).start();
+				activity.handler.sendEmptyMessage(1);
 			}
 		}
 	}

@@ -228,6 +228,24 @@ public abstract class AppTestBase {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/**
+	 * Sets the screen's page count to 2, as a server that counted a second page which then comes back
+	 * empty, scrolls to the end and checks that page 2 is asked for once and ends the list.
+	 */
+	protected static Field scrollToAnEmptySecondPage(ListView list, Object screen, String pageCountField, String serverid)
+			throws Exception {
+		Field pageCount = screen.getClass().getDeclaredField(pageCountField);
+		pageCount.setAccessible(true);
+		pageCount.setInt(screen, 2);
+		scrollToEnd(list);
+		waitUntil(() -> PortalServer.requests(serverid).size() >= 2);
+		Thread.sleep(300);
+		settle();
+		assertEquals(2, PortalServer.requests(serverid).size());
+		assertEquals(1, pageCount.getInt(screen));
+		return pageCount;
+	}
+
 	/** The text of the TextView with this id under root. */
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();

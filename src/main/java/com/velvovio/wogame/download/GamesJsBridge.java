@@ -17,9 +17,14 @@ final class GamesJsBridge {
 	
     @JavascriptInterface
     public final void buildLoginDialog() {
-    	if (!games.activity.isFinishing() && !games.loginDialog.isShowing()) {
-    		games.loginDialog.show();
-    	}
+    	// 页面脚本在JavaBridge线程调用, 对话框须在主线程显示
+    	games.activity.runOnUiThread(new Runnable() {
+    		public void run() {
+    			if (!games.activity.isFinishing() && !games.loginDialog.isShowing()) {
+    				games.loginDialog.show();
+    			}
+    		}
+    	});
     }
     
     @JavascriptInterface
@@ -29,9 +34,13 @@ final class GamesJsBridge {
     
     @JavascriptInterface
     public final void buildtoIncomeIntegrationDialog() {
-    	if (!games.activity.isFinishing() && !games.incomeDialog.isShowing()) {
-    		games.incomeDialog.show();
-    	}
+    	games.activity.runOnUiThread(new Runnable() {
+    		public void run() {
+    			if (!games.activity.isFinishing() && !games.incomeDialog.isShowing()) {
+    				games.incomeDialog.show();
+    			}
+    		}
+    	});
     }
     
     @JavascriptInterface

@@ -54,7 +54,10 @@ final class PackageFetchTask implements Runnable {
                 } else if (this.view.currentPage == 1) {
                     this.view.handler.sendEmptyMessage(3);
                 } else {
-                    (new Thread(this.view.packageTask)).start();
+                    // An empty later page ends the list: message 1 removes the footer once
+                    // currentPage is past pageCount.
+                    this.view.pageCount = this.view.currentPage - 1;
+                    this.view.handler.sendEmptyMessage(1);
                 }
             } else {
                 // A failed later page shows only the toast; ready stays false, so no further page
@@ -69,11 +72,12 @@ final class PackageFetchTask implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Bad JSON on a later page keeps retrying on new threads with no limit.
+            // Bad JSON on a later page sends message 1 with no new items, so the next scroll to the
+            // end asks for the page again.
             if (this.view.currentPage == 1) {
                 this.view.handler.sendEmptyMessage(3);
             } else {
-                (new Thread(this.view.packageTask)).start();
+                this.view.handler.sendEmptyMessage(1);
             }
         }
 

@@ -18,6 +18,8 @@ import com.velvovio.wogame.GameDetailActivity;
 import com.velvovio.wogame.R;
 import com.velvovio.wogame.SpecialTopicDetailActivity;
 import com.velvovio.wogame.WebPageActivity;
+import com.velvovio.wogame.download.GameListView;
+import com.velvovio.wogame.misc.WebPageTest;
 import com.velvovio.wogame.util.PhoneBaseUtil;
 import com.velvovio.wogame.view.ChildViewPager;
 
@@ -182,12 +184,30 @@ public class HomeTabsTest extends HomeTestBase {
 	}
 
 	@Test
-	public void playgroundShowsTheGamesPageThePointsGamesAndTheExchangeList() {
+	public void packageListEndsOnAnEmptyLaterPage() throws Exception {
+		FirstPageActivity home = home();
+		home.findViewById(R.id.center_fragment_classification_linearlayout).performClick();
+		tap(tabs(home), "游戏礼包");
+		ListView list = listWith(tabs(home), "畅玩休闲包");
+		View packages = list;
+		while (!(packages instanceof GameListView)) {
+			packages = (View) packages.getParent();
+		}
+		scrollToAnEmptySecondPage(list, packages, "pageCount", "getGamePackagesC");
+	}
+
+	@Test
+	public void playgroundShowsTheGamesPageThePointsGamesAndTheExchangeList() throws Exception {
 		FirstPageActivity home = home();
 		home.findViewById(R.id.center_fragment_integration_linearlayout).performClick();
 		View tabs = tabs(home);
 		WebView games = (WebView) tabs.findViewById(R.id.games_webview);
 		assertEquals("http://games.example/newclientServer/kursaal/luckydial.html?mobile=", shadowOf(games).getLastLoadedUrl());
+		Object bridge = shadowOf(games).getJavascriptInterface("GamesActivity");
+		WebPageTest.callFromPage(bridge, "userLogin");
+		WebPageTest.dialogSaying(R.string.please_login_first).dismiss();
+		WebPageTest.callFromPage(bridge, "toIncomeIntegration");
+		WebPageTest.dialogSaying(R.string.no_enough_integration_to_income_intefration).dismiss();
 
 		tap(tabs, "赚积分");
 		assertShown(tabs, "武侠风云", "仙剑情缘");

@@ -42,7 +42,7 @@ public class WebPageTest extends AppTestBase {
 		return shadowOf((WebView) page.findViewById(R.id.wap_webView));
 	}
 
-	static AlertDialog dialogSaying(int message) {
+	public static AlertDialog dialogSaying(int message) {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app().getString(message), shadowOf(dialog).getMessage().toString());
@@ -93,7 +93,7 @@ public class WebPageTest extends AppTestBase {
 	}
 
 	/** Calls a bridge method the way the page's script does: by name, on the WebView's bridge thread. */
-	static void callFromPage(Object bridge, String name, Object... args) throws Exception {
+	public static void callFromPage(Object bridge, String name, Object... args) throws Exception {
 		Method method = null;
 		for (Method m : bridge.getClass().getMethods()) {
 			if (m.getName().equals(name)) {

@@ -18,6 +18,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+
 import com.velvovio.wogame.AppTestBase;
 import com.velvovio.wogame.FirstPageActivity;
 import com.velvovio.wogame.GamePackageDetailActivity;
@@ -96,6 +98,24 @@ public class GamePackageTest extends AppTestBase {
 		detail.findViewById(R.id.gamepackage_detail_connection_again_button).performClick();
 		waitUntil(() -> textView(detail.getWindow().getDecorView(), "中国象棋") != null);
 		assertFalse(failed.isShown());
+	}
+
+	@Test
+	public void packageEndsOnAnEmptyLaterPageAndRefetchesAFailedOneOnTheNextScroll() throws Exception {
+		GamePackageDetailActivity detail = openPackage("2", "经典单机包", "DGJD2");
+		ListView list = (ListView) detail.findViewById(R.id.gamepackage_detail_listview);
+		waitUntil(() -> textView(detail.getWindow().getDecorView(), "中国象棋") != null);
+		Field totalPages = scrollToAnEmptySecondPage(list, detail, "totalPages", "getPackageC");
+
+		totalPages.setInt(detail, 2);
+		int port = stopPortal();
+		scrollToEnd(list); // no reply for page 2
+		Thread.sleep(300);
+		PortalServer.start(port);
+		Thread.sleep(300);
+		assertEquals(0, PortalServer.requests("getPackageC").size());
+		scrollToEnd(list); // the user's next scroll asks again
+		waitUntil(() -> PortalServer.requests("getPackageC").size() == 1);
 	}
 
 	@Test
